@@ -1,0 +1,22 @@
+package com.talnero.whoisspy;
+
+import android.os.Handler;
+import android.widget.PopupWindow;
+
+import com.talnero.whoisspy.activity.StartActivity;
+
+public class SettingsPopupDismissListener implements PopupWindow.OnDismissListener {
+
+    final StartActivity activity;
+
+    public SettingsPopupDismissListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss() {
+        // The dark mask is hidden 500 ms after the settings popup closes, not at once.
+        new Handler().postDelayed(new SettingsHidePopupRunnable(this), 500);
+    }
+
+}

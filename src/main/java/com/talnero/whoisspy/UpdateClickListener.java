@@ -1,0 +1,41 @@
+package com.talnero.whoisspy;
+
+import android.view.View;
+
+import com.talnero.whoisspy.activity.StartActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Applies the card updates stored by UpdateCheckCallback, then closes the update popup.
+ */
+public class UpdateClickListener implements View.OnClickListener {
+
+    final StartActivity activity;
+
+    public UpdateClickListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Map<String,String> param = new HashMap<String,String>();
+        param.put("param", "update");
+        Analytics.onEvent(activity.getApplicationContext(), "lib_update_popup");
+        // Must use the same helper that findUpdates used: English picks by App.useWechat,
+        // otherwise the state helper.
+        if(App.isEnglish) {
+            if(App.useWechat) 
+                StartActivity.getWechatHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
+             else 
+                StartActivity.getOfflineHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
+        } else 
+            StartActivity.getStateHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
+        ToastUtil.show(activity.getApplicationContext(), "success");
+        // Null when the popup was never shown.
+        if(StartActivity.getUpdatePopup(activity) != null) 
+            StartActivity.getUpdatePopup(activity).dismiss();
+    }
+
+}
