@@ -130,7 +130,7 @@ public class CardDatabase extends SQLiteOpenHelper {
      * Returns null when the list has no data, and a possibly empty list otherwise. Callers must
      * handle both. Each pack opens and closes the database once.
      */
-    public List<ContentPack> filterNewCards(PackList list) {
+    public List<ContentPack> findUpdates(PackList list) {
         List<ContentPack> result = null;
 
         if (list.data != null && list.data.size() > 0) {
@@ -165,7 +165,7 @@ public class CardDatabase extends SQLiteOpenHelper {
         return !n;
     }
 
-    public void replaceCardPacks(PackList result) {
+    public void applyUpdates(PackList result) {
         SQLiteDatabase db = getWritableDatabase();
 
         if (result.data != null && result.data.size() > 0) {
@@ -207,7 +207,7 @@ public class CardDatabase extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void addPlayedContent(int pid, String content) {
+    public void saveUsedCard(int pid, String content) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
         // Every played row gets id 1, and the same content may be inserted more than once.
@@ -217,7 +217,7 @@ public class CardDatabase extends SQLiteOpenHelper {
         db.insert("card_content_play", null, cv);
     }
 
-    public boolean hasPlayedContent(int pid, String content) {
+    public boolean isCardUsed(int pid, String content) {
         // Once nearly all of a pack is played, its whole play history is cleared so every content
         // counts as unplayed again.
         if (needsTrim(pid)) {
@@ -228,7 +228,7 @@ public class CardDatabase extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getReadableDatabase();
         // Matches on the exact stored name, so content must be passed the same way it was given to
-        // addPlayedContent.
+        // saveUsedCard.
         Cursor cs = db.rawQuery("select * from card_content_play where pid = ? and name = ?",
                 new String[]{"" + pid, content});
         if (cs.moveToFirst()) {
@@ -270,7 +270,7 @@ public class CardDatabase extends SQLiteOpenHelper {
         return (count > (total - 10));
     }
 
-    public ArrayList<String> getContentNames(int pid) {
+    public ArrayList<String> getCards(int pid) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cs = db.rawQuery("select name from card_content where pid = ?",
                 new String[]{"" + pid});
@@ -294,7 +294,7 @@ public class CardDatabase extends SQLiteOpenHelper {
      * Sets the pack's playtime to the current time so it sorts first in getCardTypes. id is not
      * unique, so every row with this id is updated.
      */
-    public void updatePlaytime(String id) {
+    public void updateCategory(String id) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("playtime", TimeUtil.now());

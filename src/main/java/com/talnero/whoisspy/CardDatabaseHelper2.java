@@ -26,7 +26,7 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 	public void onCreate(SQLiteDatabase db) {
 		
 		// _id is the local row key; id is the category id that pid in both other tables refers to,
-		// and saveCards stores the pack's id there.
+		// and applyUpdates stores the pack's id there.
 		db.execSQL("create table card_type(_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER not null, utime BIGINT not null, playtime BIGINT not null, img VARCHAR(200) not null, net INTEGER not null, name VARCHAR(100) not null)");
 	    db.execSQL("create table card_content(_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER not null, pid INTEGER not null, name VARCHAR(100) not null)");
 	    db.execSQL("create table card_content_play(_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER not null, pid INTEGER not null, name VARCHAR(100) not null)");
@@ -75,7 +75,7 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 	 * Returns null, not an empty list, when the pack list is null or empty; otherwise it returns
 	 * only packs that isNewCard accepts.
 	 */
-	public List<ContentPack> filterNewCards(PackList packList){
+	public List<ContentPack> findUpdates(PackList packList){
 		List<ContentPack> addPacks = null;
 		if(packList.data != null && packList.data.size() > 0){
 			addPacks = new ArrayList<ContentPack>();
@@ -105,7 +105,7 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 	/**
 	 * Each pack replaces any stored type with the same name; rows are matched on name, not id.
 	 */
-	public void saveCards(PackList packList){
+	public void applyUpdates(PackList packList){
 		SQLiteDatabase db = getWritableDatabase();
 		if(packList.data != null && packList.data.size() > 0){
 			for(ContentPack pack : packList.data){
@@ -113,7 +113,7 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 				db.delete("card_type", "name = ?", new String[]{pack.name});
 				
 				if(pack.utype == 2){
-					return;
+					continue;
 				}
 				
 				//type
@@ -136,7 +136,7 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 						conValues.put("id", item.id);
 						conValues.put("name", item.name);
 						// Contents are linked by the pack's id, not the row's _id, which is what
-						// getContentNames and the play checks query by.
+						// getCards and the play checks query by.
 						conValues.put("pid", pack.id);
 						db.insert("card_content", null, conValues);
 					}
@@ -150,7 +150,7 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 	 * Marks the pair name as dealt for category pid; id is always 1 and is not read back anywhere
 	 * in this class.
 	 */
-	public void insertPlayRecord(int pid, String name){
+	public void saveUsedCard(int pid, String name){
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("id", 1);
@@ -163,7 +163,7 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 	 * Clears the category's history first when few unplayed pairs remain, so a pair can come up
 	 * again once the category is nearly used up.
 	 */
-	public boolean hasPlayRecord(int pid, String name){
+	public boolean isCardUsed(int pid, String name){
 		boolean has = false;
 		if(shouldDeletePlays(pid)){
 			SQLiteDatabase db = getWritableDatabase();
@@ -220,7 +220,7 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 	/**
 	 * Returns an empty list when the category has no contents.
 	 */
-	public ArrayList<String> getContentNames(int pid){
+	public ArrayList<String> getCards(int pid){
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select name from card_content where pid = ?", new String[]{"" + pid});
 		ArrayList<String> names = new ArrayList<String>();
@@ -237,10 +237,10 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 	 * getCardTypes sorts by playtime descending, so the value written here decides where this type
 	 * appears in that list.
 	 */
-	public void updatePlaytime(String id){
+	public void updateCategory(String id){
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("playtime", TimeUtil.getTime());
+		values.put("playtime", TimeUtil.now());
 		// id is bound as text; the INTEGER affinity of the column lets a numeric string such as
 		// "8103" still match.
 		db.update("card_type", values, "id = ?", new String[]{id});

@@ -7,6 +7,8 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talnero.whoisspy.activity.SetNumActivity;
 
+import java.util.ArrayList;
+
 /**
  * Lists the cards from SetNumActivity.getFirstCards. The row whose id equals the current card
  * library id gets the select mark.
@@ -19,14 +21,19 @@ public class CardTypeAdapter extends BaseAdapter {
         this.activity = activity;
     }
 
+    // The packs this grid shows.
+    ArrayList cards() {
+        return SetNumActivity.getFirstCards(activity);
+    }
+
     @Override
     public int getCount() {
-        return SetNumActivity.getFirstCards(activity).size();
+        return cards().size();
     }
 
     @Override
     public Object getItem(int position) {
-        return SetNumActivity.getFirstCards(activity).get(position);
+        return cards().get(position);
     }
 
     @Override
@@ -40,7 +47,7 @@ public class CardTypeAdapter extends BaseAdapter {
         CardTypeViewHolder holder = new CardTypeViewHolder(this, view);
         view.setTag(holder);
         // The cast assumes every entry in the first-cards list is a CardType.
-        CardType card = (CardType) SetNumActivity.getFirstCards(activity).get(position);
+        CardType card = (CardType) cards().get(position);
         holder.nameView.setText(card.name);
         // INVISIBLE rather than GONE, so selected and unselected rows keep the same layout.
         if (card.id == SetNumActivity.getCardLibId(activity)) 

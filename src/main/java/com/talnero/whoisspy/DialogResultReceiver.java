@@ -27,7 +27,7 @@ public class DialogResultReceiver extends BroadcastReceiver {
             // The popup may never have been shown, hence the null check.
             if(SetNumActivity.getSharePopup(activity) != null) 
                 SetNumActivity.getSharePopup(activity).dismiss();
-            SetNumActivity.callStartOnlineGame(activity);
+            SetNumActivity.launchOnlineGame(activity);
         } else if (TextUtils.equals(args, "cancel")) {
             if(SetNumActivity.getSharePopup(activity) != null) 
                 SetNumActivity.getSharePopup(activity).dismiss();

@@ -1,5 +1,6 @@
 package com.talnero.whoisspy;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,7 +47,14 @@ public class PlayerAdapter extends BaseAdapter {
          else 
             view = View.inflate(activity, R.layout.item_player_small, null);
         PlayerViewHolder holder = new PlayerViewHolder(this, view);
-        PlayerInfo player = activity.players.get(position);
+        showPlayer(activity, holder, activity.players.get(position));
+        return view;
+    }
+
+    /**
+     * Fills a player item, in the dealing grid and in the round's grid alike.
+     */
+    static void showPlayer(Activity activity, PlayerViewHolder holder, PlayerInfo player) {
         // Photo source: empty shows the default head, an "http" prefix is loaded by ImageLoader,
         // and anything else is read as a local file path.
         if (TextUtils.isEmpty(player.photo)) 
@@ -82,7 +90,6 @@ public class PlayerAdapter extends BaseAdapter {
                     holder.jiaoBiaoView.setImageResource(TakePhotoActivity.resolveMipmapId(activity.getApplicationContext(), "zhwd"));
                  else if (player.type == 3) 
                     holder.jiaoBiaoView.setImageResource(TakePhotoActivity.resolveMipmapId(activity.getApplicationContext(), "zhpm"));
-        return view;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.talnero.whoisspy;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 /**
@@ -8,12 +9,12 @@ import android.widget.ImageView;
  */
 class PlayerViewHolder {
 
-    final PlayerAdapter adapter;
+    final BaseAdapter adapter;
     ImageView photoView;
     ImageView borderView;
     ImageView jiaoBiaoView;
 
-    PlayerViewHolder(PlayerAdapter adapter, View root) {
+    PlayerViewHolder(BaseAdapter adapter, View root) {
         super();
         this.adapter = adapter;
         this.photoView = (ImageView) root.findViewById(R.id.iv_player_photo);

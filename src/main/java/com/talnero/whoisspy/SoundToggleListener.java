@@ -35,10 +35,10 @@ public class SoundToggleListener implements View.OnTouchListener {
                 // 如果没有选择,则执行选择操作
                 checkBox.setChecked(true);
             }
-            // Reads the state after the flip. Turning on goes through StartActivity.postInitFor.
+            // Reads the state after the flip. Turning on goes through StartActivity.postInit.
             // Turning off disables music before the switch sound plays.
             if (checkBox.isChecked()) {
-                StartActivity.postInitFor(activity);
+                StartActivity.postInit(activity);
                 SoundManager.playSound(R.raw.kaiguan);
                 TimeUtil.putString(activity.getApplicationContext(), "cb_bei_jing", "1");
                 Map<String,String> param = new HashMap<String,String>();

@@ -20,7 +20,7 @@ public class UpdateCheckCallback extends JsonResponseHandler<PackList> {
     }
 
     @Override
-    public void onDataLoaded(PackList response) {
+    public void handleResult(PackList response) {
         // Stored first, so the apply listeners can read it later through getBoundDialog.
         StartActivity.setBoundDialog(activity, response);
         // update_time is saved as text even when nothing needs updating.
@@ -28,7 +28,7 @@ public class UpdateCheckCallback extends JsonResponseHandler<PackList> {
         
         List result = null;
         if(App.isEnglish) {
-            if(App.useWechat) 
+            if(App.isIndonesian) 
                 result = StartActivity.getWechatHelper(activity).findUpdates(response);
              else 
                 result = StartActivity.getOfflineHelper(activity).findUpdates(response);

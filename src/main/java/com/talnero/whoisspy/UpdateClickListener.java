@@ -23,10 +23,10 @@ public class UpdateClickListener implements View.OnClickListener {
         Map<String,String> param = new HashMap<String,String>();
         param.put("param", "update");
         Analytics.onEvent(activity.getApplicationContext(), "lib_update_popup");
-        // Must use the same helper that findUpdates used: English picks by App.useWechat,
+        // Must use the same helper that findUpdates used: English picks by App.isIndonesian,
         // otherwise the state helper.
         if(App.isEnglish) {
-            if(App.useWechat) 
+            if(App.isIndonesian) 
                 StartActivity.getWechatHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
              else 
                 StartActivity.getOfflineHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));

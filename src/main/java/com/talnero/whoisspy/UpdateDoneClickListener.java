@@ -26,7 +26,7 @@ public class UpdateDoneClickListener implements android.view.View.OnClickListene
         // Helper choice mirrors UpdateCheckCallback, so the updates found there are the ones
         // applied here.
         if(App.isEnglish) {
-            if(App.useWechat) 
+            if(App.isIndonesian) 
                 StartActivity.getWechatHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
              else 
                 StartActivity.getOfflineHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));

@@ -192,9 +192,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // The view fields are filled before initAll runs, so later setup steps find them non-null.
+        // The view fields are filled before init runs, so later setup steps find them non-null.
         bindViews();
-        initAll();
+        init();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViewState() {
+    protected void initViews() {
 
         // The 10-player threshold must match fewPlayers. showPlayerHint uses that flag to choose
         // between the 3-column and 4-column cell geometry.
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setupListeners() {
         forgetButton.setOnClickListener(this);
         retakeButton.setOnClickListener(this);
         alphaView.setOnClickListener(this);
@@ -358,9 +358,9 @@ public class MainActivity extends BaseActivity {
 
                 // A blank-board player (type 3) is announced with the villager sound.
                 if (currentPlayer.type == 1 || currentPlayer.type == 3) {
-                    SoundManager.play(R.raw.pingminshu);
+                    SoundManager.playSound(R.raw.pingminshu);
                 } else if (currentPlayer.type == 2) {
-                    SoundManager.play(R.raw.wodishu);
+                    SoundManager.playSound(R.raw.wodishu);
                 }
                 break;
             case pmying:
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
                 // how back and close act.
                 gameOver = true;
                 winnerSide = 1;
-                SoundManager.play(R.raw.pingmingying);
+                SoundManager.playSound(R.raw.pingmingying);
                 showVillagerWinPopup();
                 // Only shared-room games report the winner to the server: 1 for villagers, 2 for
                 // spies.
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case wdying:
                 Analytics.onEvent(getApplicationContext(), "game_over");
-                SoundManager.play(R.raw.wodiying);
+                SoundManager.playSound(R.raw.wodiying);
                 gameOver = true;
                 winnerSide = 2;
                 showSpyWinPopup();
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindAdapter() {
+    protected void loadContent() {
         playerGrid.setAdapter(playerAdapter);
         // Shared-room games pull member names and photos from the server once the adapter is
         // attached.
@@ -529,9 +529,9 @@ public class MainActivity extends BaseActivity {
             shareBtn.setVisibility(View.INVISIBLE);
             punishText.setMaxLines(5);
             punishText.setLines(5);
-            punishText.setText(DareCards.pickEnglish());
+            punishText.setText(DareCards.randomEnglishDare());
         } else {
-            punishText.setText(DareCards.pickChinese());
+            punishText.setText(DareCards.randomChineseDare());
         }
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -925,7 +925,7 @@ public class MainActivity extends BaseActivity {
                 }
                 return;
             case R.id.iv_back:
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 if (gameOver) {
                     finish();
                 } else {
@@ -933,18 +933,18 @@ public class MainActivity extends BaseActivity {
                 }
                 return;
             case R.id.bt_finish:
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 finish();
                 return;
             case R.id.bt_yes:
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("param", "confirm");
                 Analytics.onEvent(getApplicationContext(), "playing_back", map);
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 finish();
                 return;
             case R.id.bt_tou_no:
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 if (votePopup != null) {
                     votePopup.dismiss();
                 }
@@ -959,25 +959,25 @@ public class MainActivity extends BaseActivity {
                 return;
             case R.id.bt_cheng_fa:
                 Analytics.onEvent(getApplicationContext(), "game_over_punish");
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 // Removes the win view so the punishment view is the only child.
                 resultContainer.removeAllViews();
                 showPunishPopup();
                 return;
             case R.id.bt_next_one:
                 Analytics.onEvent(getApplicationContext(), "punish_change");
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 if (punishText != null) {
                     if (App.isEnglish) {
-                        punishText.setText(DareCards.pickEnglish());
+                        punishText.setText(DareCards.randomEnglishDare());
                     } else {
-                        punishText.setText(DareCards.pickChinese());
+                        punishText.setText(DareCards.randomChineseDare());
                     }
                 }
                 return;
             case R.id.bt_re_play:
                 Analytics.onEvent(getApplicationContext(), "game_over_replay");
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 if (gameOver) {
                     finish();
                 } else {
@@ -988,14 +988,14 @@ public class MainActivity extends BaseActivity {
                 HashMap<String, String> map1 = new HashMap<String, String>();
                 map1.put("param", "cancel");
                 Analytics.onEvent(getApplicationContext(), "playing_back", map1);
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 if (exitPopup != null) {
                     exitPopup.dismiss();
                 }
                 return;
             case R.id.iv_forget:
                 Analytics.onEvent(getApplicationContext(), "playing_forget");
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 pendingAction = 1;
                 if (alphaView.getVisibility() == View.GONE) {
                     alphaView.setVisibility(View.VISIBLE);
@@ -1009,7 +1009,7 @@ public class MainActivity extends BaseActivity {
                 return;
             case R.id.iv_re_take:
                 Analytics.onEvent(getApplicationContext(), "playing_retake");
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 pendingAction = 2;
                 if (alphaView.getVisibility() == View.GONE) {
                     alphaView.setVisibility(View.VISIBLE);
@@ -1022,18 +1022,18 @@ public class MainActivity extends BaseActivity {
                 }
                 return;
             case R.id.iv_share:
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 showSharePopup();
                 return;
             case R.id.iv_share_btn_close:
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 if (sharePopup != null) {
                     sharePopup.dismiss();
                     sharePopup = null;
                 }
                 return;
             case R.id.iv_share_pyq:
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 // The share layout stored as a tag in showSharePopup. It is redrawn on every tap,
                 // so the image is current.
                 View shareView = (View) paramView.getTag();
@@ -1064,7 +1064,7 @@ public class MainActivity extends BaseActivity {
 
                 return;
             case R.id.iv_share_wx:
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 View shareView2 = (View) paramView.getTag();
                 Bitmap bitmap2 = Bitmap.createBitmap(shareView2.getWidth(), shareView2.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas localCanvas2 = new Canvas(bitmap2);
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseActivity {
                 wxApi.sendReq(req2);
                 return;
             case R.id.iv_share_sina:
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 View shareView3 = (View) paramView.getTag();
                 Bitmap bitmap3 = Bitmap.createBitmap(shareView3.getWidth(), shareView3.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas localCanvas3 = new Canvas(bitmap3);
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity {
                 shareToWeibo(bitmap3);
                 return;
             case R.id.iv_share_more:
-                SoundManager.play(R.raw.anjian2);
+                SoundManager.playSound(R.raw.anjian2);
                 View shareView4 = (View) paramView.getTag();
                 Bitmap bitmap4 = Bitmap.createBitmap(shareView4.getWidth(), shareView4.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas localCanvas4 = new Canvas(bitmap4);

@@ -248,7 +248,7 @@ public class SetNumActivity extends BaseActivity {
 	protected void initData() {
 		setFullScreen(true);
 		mode = getIntent().getIntExtra("mode", 0);
-		if (App.isOverseas) {
+		if (App.isEnglish) {
 			if (App.isIndonesian) {
 				inLibrary = new CardDatabase(getApplicationContext());
 			} else {
@@ -260,7 +260,7 @@ public class SetNumActivity extends BaseActivity {
 		// Each language keeps its own saved library id, so switching region does not carry over an
 		// id from another library.
 		String cardId = null;
-		if (App.isOverseas) {
+		if (App.isEnglish) {
 			if (App.isIndonesian) {
 				cardId = TimeUtil.getString(getApplicationContext(), "defaultcard_in");
 			} else {
@@ -270,7 +270,7 @@ public class SetNumActivity extends BaseActivity {
 			cardId = TimeUtil.getString(getApplicationContext(), "defaultcard_zh");
 		}
 		if (TextUtils.isEmpty(cardId)) {
-			if (App.isOverseas) {
+			if (App.isEnglish) {
 				if (App.isIndonesian) {
 					cardLibId = 8102;
 				} else {
@@ -341,7 +341,7 @@ public class SetNumActivity extends BaseActivity {
 			startGameWxButton.setVisibility(View.GONE);
 			startGameWxText.setVisibility(View.GONE);
 		}
-		if (App.isOverseas) {
+		if (App.isEnglish) {
 			playerNumLayout.setVisibility(View.GONE);
 			baiPanText.setVisibility(View.GONE);
 			playerNumEnLayout.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class SetNumActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setupListeners() {
 		backImage.setOnClickListener(this);
 		helpImage.setOnClickListener(this);
 		numLayout.setOnTouchListener(new NumLayoutTouchListener(this));
@@ -373,7 +373,7 @@ public class SetNumActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void loadContent() {
 		refreshNumberDisplay();
 		cardTypeThreeGrid.setAdapter(cardTypeThreeAdapter);
 		cardTypeAllGrid.setAdapter(cardTypeAllAdapter);
@@ -419,7 +419,7 @@ public class SetNumActivity extends BaseActivity {
 		firstCards.clear();
 		otherCards.clear();
 		ArrayList<CardType> cardTypes = null;
-		if (App.isOverseas) {
+		if (App.isEnglish) {
 			if (App.isIndonesian) {
 				cardTypes = (ArrayList<CardType>) inLibrary.getCardTypes();
 			} else {
@@ -445,7 +445,7 @@ public class SetNumActivity extends BaseActivity {
 	 */
 	private void refreshNumberDisplay() {
 		computeNumbers();
-		if (App.isOverseas) {
+		if (App.isEnglish) {
 			pmPlayerNumEnText.setText("");
 			wdPlayerNumEnText.setText("");
 			pmPlayerNumEnText.setBackgroundResource(resolveMipmapId(getApplicationContext(), "n" + pmNum));
@@ -597,7 +597,7 @@ public class SetNumActivity extends BaseActivity {
 				if (playerInfo.type == 2) {
 					playerInfo.card = currentGame.wdcard;
 				} else {
-					if (App.isOverseas) {
+					if (App.isEnglish) {
 						playerInfo.card = "Board";
 					} else {
 						playerInfo.card = "白板";
@@ -623,7 +623,7 @@ public class SetNumActivity extends BaseActivity {
 		Random rn = new Random();
 		String wordPair = words.get(rn.nextInt(words.size()));
 		boolean contains = false;
-		if (App.isOverseas) {
+		if (App.isEnglish) {
 			if (App.isIndonesian) {
 				contains = inLibrary.isCardUsed(category, wordPair);
 			} else {
@@ -644,21 +644,21 @@ public class SetNumActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_back:
 			Analytics.onEvent(getApplicationContext(), "config_back");
-			SoundManager.play(R.raw.anjian2);
+			SoundManager.playSound(R.raw.anjian2);
 			finish();
 			break;
 		case R.id.cb_bai_ban:
-			SoundManager.play(R.raw.kaiguan);
+			SoundManager.playSound(R.raw.kaiguan);
 			break;
 		case R.id.iv_san_jiao_down:
 			Analytics.onEvent(getApplicationContext(), "config_more_lib");
-			SoundManager.play(R.raw.gengduotika);
+			SoundManager.playSound(R.raw.gengduotika);
 			if (cardTypeAllLayout.getVisibility() == View.GONE) {
 				cardTypeAllLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.iv_card_type_all_close:
-			SoundManager.play(R.raw.gengduotika);
+			SoundManager.playSound(R.raw.gengduotika);
 			if (cardTypeAllLayout.getVisibility() == View.VISIBLE) {
 				cardTypeAllLayout.setVisibility(View.GONE);
 			}
@@ -677,8 +677,8 @@ public class SetNumActivity extends BaseActivity {
 			HashMap<String, String> playerNumMap = new HashMap<String, String>();
 			playerNumMap.put("param", playerNum + "Players");
 			Analytics.onEvent(getApplicationContext(), "config_player_num", playerNumMap);
-			SoundManager.stopMusic();
-			SoundManager.play(R.raw.anjian2);
+			SoundManager.pauseMusic();
+			SoundManager.playSound(R.raw.anjian2);
 			Intent intent = new Intent(this, TakePhotoActivity.class);
 			GameSession gameSession = new GameSession();
 			// Saved below as "defaultbbnum", which initData reads back as the blank-card flag.
@@ -686,7 +686,7 @@ public class SetNumActivity extends BaseActivity {
 			gameSession.pmnum = pmNum;
 			gameSession.wdnum = wdNum;
 			ArrayList<String> cards;
-			if (App.isOverseas) {
+			if (App.isEnglish) {
 				if (App.isIndonesian) {
 					cards = inLibrary.getCards(cardLibId);
 				} else {
@@ -715,7 +715,7 @@ public class SetNumActivity extends BaseActivity {
 					}
 				}
 			} else {
-				if (App.isOverseas) {
+				if (App.isEnglish) {
 					ToastUtil.show(getApplicationContext(), "No card of this type");
 				} else {
 					ToastUtil.show(getApplicationContext(), "该类型暂无题卡");
@@ -749,7 +749,7 @@ public class SetNumActivity extends BaseActivity {
 					gameSession.playerList.get(no).card = gameSession.wdcard;
 				} else {
 					gameSession.playerList.get(no).type = 3;
-					if (App.isOverseas) {
+					if (App.isEnglish) {
 						gameSession.playerList.get(no).card = "Board";
 					} else {
 						gameSession.playerList.get(no).card = "白板";
@@ -758,7 +758,7 @@ public class SetNumActivity extends BaseActivity {
 			}
 			// The library is marked and the pair recorded as used only after a successful start.
 			// pickCardNotUsed skips recorded pairs on later draws.
-			if (App.isOverseas) {
+			if (App.isEnglish) {
 				if (App.isIndonesian) {
 					inLibrary.updateCategory("" + cardLibId);
 					inLibrary.saveUsedCard(cardLibId, wordPair);
@@ -772,7 +772,7 @@ public class SetNumActivity extends BaseActivity {
 			}
 			// Saving the library, player count and blank flag lets initData restore them the next
 			// time the screen opens.
-			if (App.isOverseas) {
+			if (App.isEnglish) {
 				if (App.isIndonesian) {
 					TimeUtil.putString(getApplicationContext(), "defaultcard_in", cardLibId + "");
 				} else {
@@ -787,16 +787,16 @@ public class SetNumActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.bt_start_game_wx:
-			SoundManager.play(R.raw.anjian2);
+			SoundManager.playSound(R.raw.anjian2);
 			showWxPopup();
 			break;
 		case R.id.iv_help:
 			Analytics.onEvent(getApplicationContext(), "config_tutorial");
-			SoundManager.play(R.raw.anjian2);
+			SoundManager.playSound(R.raw.anjian2);
 			showHelpPopup();
 			break;
 		case R.id.iv_help_close:
-			SoundManager.play(R.raw.anjian2);
+			SoundManager.playSound(R.raw.anjian2);
 			if (helpPopup != null) {
 				helpPopup.dismiss();
 			}
@@ -817,10 +817,10 @@ public class SetNumActivity extends BaseActivity {
 			if (wxPopup != null) {
 				wxPopup.dismiss();
 			}
-			SoundManager.stopMusic();
-			SoundManager.play(R.raw.anjian2);
+			SoundManager.pauseMusic();
+			SoundManager.playSound(R.raw.anjian2);
 			ArrayList<String> cardList;
-			if (App.isOverseas) {
+			if (App.isEnglish) {
 				if (App.isIndonesian) {
 					cardList = inLibrary.getCards(cardLibId);
 				} else {
@@ -850,7 +850,7 @@ public class SetNumActivity extends BaseActivity {
 			requestParams.put("c", "card");
 			requestParams.put("a", "saveCard");
 			requestParams.put("type", "1");
-			requestParams.put("did", CommonUtils.getDeviceId(getApplicationContext()));
+			requestParams.put("did", CommonUtils.getUuid(getApplicationContext()));
 			requestParams.put("number", "" + playerNum);
 			requestParams.put("cardname", cardStrs2[0]);
 			requestParams.put("errorname", cardStrs2[1]);
@@ -859,14 +859,14 @@ public class SetNumActivity extends BaseActivity {
 			} else {
 				requestParams.put("isboard", "0");
 			}
-			requestParams.put("gruel", DareCards.getGruel());
-			requestParams.put("secdata", TimeUtil.encode("SECDATA_KEY_PLACEHOLDER"));
+			requestParams.put("gruel", DareCards.randomChineseDare());
+			requestParams.put("secdata", TimeUtil.makeSecData("SECDATA_KEY_PLACEHOLDER"));
 			// The two card words are passed to the task along with the request.
 			ShareRequestTask shareRequestTask = new ShareRequestTask(this, this, "http://gws.example/index.php", requestParams, cardStrs2);
 			HttpHelper.sendGet(shareRequestTask);
 			break;
 		case R.id.iv_wx_dialog_close:
-			SoundManager.play(R.raw.anjian2);
+			SoundManager.playSound(R.raw.anjian2);
 			if (wxPopup != null) {
 				wxPopup.dismiss();
 			}

@@ -297,9 +297,9 @@ public class StartActivity extends BaseActivity {
         setInitFlag(true);
 
         // Exactly one of the three card helpers is created, chosen by language and
-        // App.useCardDatabase. The other two stay null, so their static getters can return null.
+        // App.isIndonesian. The other two stay null, so their static getters can return null.
         if (App.isEnglish) {
-            if (App.useCardDatabase) {
+            if (App.isIndonesian) {
                 wechatHelper = new CardDatabase(getApplicationContext());
             } else {
                 offlineHelper = new CardDatabaseHelper2(getApplicationContext());
@@ -643,7 +643,7 @@ public class StartActivity extends BaseActivity {
             }
             // A second press within 2 s reports the round count, finishes SUS, and ends the
             // process.
-            Analytics.onEventValue(getApplicationContext(),"singletime_round_num", new HashMap<String, String>(), App.roundCount);
+            Analytics.onEventValue(getApplicationContext(),"singletime_round_num", new HashMap<String, String>(), App.gameCount);
             SUS.finish();
             // Killing the process skips onPause and onDestroy. Static state such as initialized
             // starts fresh on the next launch.

@@ -87,7 +87,7 @@ public class TakePhotoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_take_photo);
 		bindViews();
-		initialize();
+		init();
 	}
 
 	@Override
@@ -132,11 +132,11 @@ public class TakePhotoActivity extends BaseActivity {
 		currentPlayer = gameData.playerList.get(currentIndex);
 
 		screenWidth = TimeUtil.getScreenWidth(getApplicationContext());
-		marginLarge = TimeUtil.dpToPx(getApplicationContext(),20);
-		marginSmall = TimeUtil.dpToPx(getApplicationContext(),10);
-		textInset17 = TimeUtil.dpToPx(getApplicationContext(),17);
-		textInset13 = TimeUtil.dpToPx(getApplicationContext(),13);
-		sideMargin = TimeUtil.dpToPx(getApplicationContext(),20);
+		marginLarge = TimeUtil.dip2px(getApplicationContext(),20);
+		marginSmall = TimeUtil.dip2px(getApplicationContext(),10);
+		textInset17 = TimeUtil.dip2px(getApplicationContext(),17);
+		textInset13 = TimeUtil.dip2px(getApplicationContext(),13);
+		sideMargin = TimeUtil.dip2px(getApplicationContext(),20);
 		// Three columns have two gaps and four columns have three, with sideMargin at both edges.
 		// At 1080px wide and density 3: (1080-120-120)/3 = 280 and (1080-120-90)/4 = 217, since
 		// integer division drops the .5.
@@ -145,7 +145,7 @@ public class TakePhotoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void updateViews() {
+	protected void initViews() {
 		if(App.isEnglish){
 			// Single-digit numbers get a space on each side, and two-digit numbers get none or
 			// only a leading one. nextPlayer repeats this rule and must stay in step with it.
@@ -183,23 +183,23 @@ public class TakePhotoActivity extends BaseActivity {
 		if(players.size() < 10) {
 			smallGame = true;
 			gameGrid.setNumColumns(3);
-			gameGrid.setHorizontalSpacing(TimeUtil.dpToPx(getApplicationContext(),20));
+			gameGrid.setHorizontalSpacing(TimeUtil.dip2px(getApplicationContext(),20));
 		} else {
 			smallGame = false;
 			gameGrid.setNumColumns(4);
-			gameGrid.setHorizontalSpacing(TimeUtil.dpToPx(getApplicationContext(),10));
+			gameGrid.setHorizontalSpacing(TimeUtil.dip2px(getApplicationContext(),10));
 		}
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void setupListeners() {
 		downCardImage.setOnClickListener(this);
 		rememberButton.setOnClickListener(this);
 		backImage.setOnClickListener(this);
 	}
 
 	@Override
-	protected void openCamera() {
+	protected void loadContent() {
 		// Any failure is swallowed, so camera stays null and the fallback branch below runs.
 		try{
 			cameraManager.initCamera();
@@ -217,7 +217,7 @@ public class TakePhotoActivity extends BaseActivity {
 			// card content is pulled up by 60dp.
 			upCardImage.setImageResource(R.mipmap.img_pai_up_all);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cardContentLayout.getLayoutParams();
-			layoutParams.setMargins(0, TimeUtil.dpToPx(getApplicationContext(), -60), 0, 0);
+			layoutParams.setMargins(0, TimeUtil.dip2px(getApplicationContext(), -60), 0, 0);
 			cardContentLayout.setLayoutParams(layoutParams);
 		} else {
 			cameraPreview = new CameraPreview(this, camera);

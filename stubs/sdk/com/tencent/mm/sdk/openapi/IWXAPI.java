@@ -1,0 +1,13 @@
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * Stand-in for WeChat's SDK (not served by any registry): the calls the app makes.
+ */
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(SendMessageToWX.Req req);
+}
