@@ -2,22 +2,17 @@ package com.talnero.whoisspy;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The Chinese card library: card_type for packs, card_content for word pairs (pid is the pack id)
- * and card_content_play for pairs already dealt per pack.
+ * The Chinese card library: the same tables and methods as the English one, CardDatabaseHelper2,
+ * in its own file with Chinese packs.
  */
-public class CardDatabaseHelper extends SQLiteOpenHelper{
+public class CardDatabaseHelper extends CardDatabaseHelper2{
 
 	public CardDatabaseHelper(Context context) {
-		super(context, "whoisspyzh.db", null, 1);
+		super(context, "whoisspyzh.db");
 	}
 
 	@Override
@@ -32,11 +27,6 @@ public class CardDatabaseHelper extends SQLiteOpenHelper{
 		insertPack(db, 8301, "美食", 8, "火锅，麻辣烫。汉堡，三明治。面条，米粉。馒头，花卷。油条，麻花。粽子，月饼。汤圆，元宵。可乐，雪碧。咖啡，奶茶。蛋糕，面包。冰淇淋，雪糕。酸奶，奶酪。西瓜，哈密瓜。草莓，樱桃。葡萄，提子。薯条，薯片。烤鸭，烧鸡。醋，酱油。饼干，蛋卷。寿司，饭团。");
 		insertPack(db, 8401, "影视娱乐", 7, "电影，电视剧。演员，歌手。导演，编剧。相声，小品。动画片，漫画。魔术，杂技。演唱会，音乐节。综艺，真人秀。孙悟空，猪八戒。白雪公主，灰姑娘。哪吒，红孩儿。武侠片，动作片。恐怖片，悬疑片。喜剧片，爱情片。主持人，播音员。电影院，剧院。话剧，歌剧。京剧，越剧。配音，字幕。街舞，芭蕾。");
 		insertPack(db, 8501, "校园", 6, "同学，同桌。班长，学习委员。老师，校长。课本，作业本。铅笔，钢笔。橡皮，修正液。书包，文具盒。黑板，白板。期中考试，期末考试。寒假，暑假。食堂，小卖部。宿舍，教室。图书馆，自习室。操场，体育馆。数学，物理。语文，英语。化学，生物。毕业，开学。运动会，军训。校服，运动服。");
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
 	}
 
 	// One card_type row, then one card_content row (id 0) per "。"-separated entry holding a "，"
@@ -59,146 +49,5 @@ public class CardDatabaseHelper extends SQLiteOpenHelper{
 				db.insert("card_content", null, conValues);
 			}
 		}
-	}
-
-	// null when the list is empty, otherwise the packs not yet stored with the same utime and name
-	public List<ContentPack> findUpdates(PackList packList){
-		List<ContentPack> addPacks = null;
-		if(packList.data != null && packList.data.size() > 0){
-			addPacks = new ArrayList<ContentPack>();
-			for(ContentPack pack : packList.data){
-				if(isNewCard(pack)){
-					addPacks.add(pack);
-				}
-			}
-		}
-		return addPacks;
-	}
-
-	private boolean isNewCard(ContentPack pack){
-		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery("select * from card_type where utime = ? and name = ?", new String[]{"" + pack.utime, pack.name});
-		boolean isNew = !cursor.moveToFirst();
-		cursor.close();
-		db.close();
-		return isNew;
-	}
-
-	// Each pack replaces the stored type of the same name; utype 2 only removes it
-	public void applyUpdates(PackList packList){
-		SQLiteDatabase db = getWritableDatabase();
-		if(packList.data != null && packList.data.size() > 0){
-			for(ContentPack pack : packList.data){
-				db.delete("card_type", "name = ?", new String[]{pack.name});
-
-				if(pack.utype == 2){
-					continue;
-				}
-
-				ContentValues typeValues = new ContentValues();
-				typeValues.put("id", pack.id);
-				typeValues.put("name", pack.name);
-				typeValues.put("utime", pack.utime);
-				typeValues.put("img", pack.img);
-				typeValues.put("net", 1);
-				typeValues.put("playtime", 0L);
-				db.insert("card_type", null, typeValues);
-
-				if(pack.contents != null && pack.contents.size() > 0){
-					for(ContentItem item : pack.contents){
-						ContentValues conValues = new ContentValues();
-						conValues.put("id", item.id);
-						conValues.put("name", item.name);
-						conValues.put("pid", pack.id);
-						db.insert("card_content", null, conValues);
-					}
-				}
-			}
-		}
-		db.close();
-	}
-
-	public void saveUsedCard(int pid, String name){
-		SQLiteDatabase db = getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values.put("id", 1);
-		values.put("name", name);
-		values.put("pid", pid);
-		db.insert("card_content_play", null, values);
-	}
-
-	// The pack's history is cleared first when fewer than 10 of its pairs remain unplayed
-	public boolean isCardUsed(int pid, String name){
-		if(shouldDeletePlays(pid)){
-			SQLiteDatabase db = getWritableDatabase();
-			db.delete("card_content_play", "pid = ?", new String[]{"" + pid});
-			db.close();
-		}
-
-		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery("select * from card_content_play where pid = ? and name = ?", new String[]{"" + pid, name});
-		boolean has = cursor.moveToFirst();
-		DebugLog.debug(has ? "true" : "false");
-		cursor.close();
-		db.close();
-		return has;
-	}
-
-	private boolean shouldDeletePlays(int pid){
-		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursorPlays = db.rawQuery("select count(*) from card_content_play where pid = ? ", new String[]{"" + pid});
-		cursorPlays.moveToFirst();
-		Cursor cursorConts = db.rawQuery("select count(*) from card_content where pid = ? ", new String[]{"" + pid});
-		cursorConts.moveToFirst();
-
-		int playLength = cursorPlays.getInt(0);
-		int contsLength = cursorConts.getInt(0);
-
-		cursorPlays.close();
-		cursorConts.close();
-		db.close();
-
-		DebugLog.debug("needDelete = " + (contsLength - playLength));
-		return playLength > contsLength - 10;
-	}
-
-	public ArrayList<String> getCards(int pid){
-		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery("select name from card_content where pid = ?", new String[]{"" + pid});
-		ArrayList<String> names = new ArrayList<String>();
-		while(cursor.moveToNext()){
-			names.add(cursor.getString(cursor.getColumnIndex("name")));
-		}
-		cursor.close();
-		db.close();
-		return names;
-	}
-
-	// The latest played pack sorts first in getCardTypes
-	public void updateCategory(String id){
-		SQLiteDatabase db = getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values.put("playtime", TimeUtil.now());
-		db.update("card_type", values, "id = ?", new String[]{id});
-	}
-
-	public ArrayList<CardType> getCardTypes(){
-		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery("select * from card_type order by playtime desc", new String[]{});
-		ArrayList<CardType> types = new ArrayList<CardType>();
-		while(cursor.moveToNext()){
-			CardType type = new CardType();
-			type.id = cursor.getInt(cursor.getColumnIndex("id"));
-			type.name = cursor.getString(cursor.getColumnIndex("name"));
-			type.playtime = cursor.getLong(cursor.getColumnIndex("playtime"));
-			type.utime = cursor.getLong(cursor.getColumnIndex("utime"));
-			type.visiable = true;
-			type.img = cursor.getString(cursor.getColumnIndex("img"));
-			type.net = cursor.getInt(cursor.getColumnIndex("net"));
-			types.add(type);
-		}
-		cursor.close();
-		db.close();
-		return types;
 	}
 }

@@ -22,6 +22,11 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 		super(context, "whoisspyen.db", null, 1);
 	}
 
+	// For the Chinese library, which keeps its own file.
+	CardDatabaseHelper2(Context context, String name) {
+		super(context, name, null, 1);
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		
