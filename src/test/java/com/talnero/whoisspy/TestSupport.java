@@ -3,7 +3,13 @@ package com.talnero.whoisspy;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -18,6 +24,14 @@ public class TestSupport {
 
 	public static GameServerStub server() throws IOException {
 		return GameServerStub.start(80);
+	}
+
+	/** Robolectric's own NetworkInfo has no type name, which a device's always has. */
+	public static void network(Context context, int type, String name) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
 	}
 
 	public static void waitFor(BooleanSupplier condition) {

@@ -204,6 +204,10 @@ public class StartActivity extends BaseActivity {
 
 
         }
+        // The first start stores its date, so the next day's start has one to compare with.
+        if (TextUtils.isEmpty(today)) {
+            TimeUtil.putString(getApplicationContext(), "today", formatDate);
+        }
         // Counted on every onCreate, including recreations of this activity, and before the
         // once-per-process guard below.
         int count = TimeUtil.getInt(getApplicationContext(), "today_value");
