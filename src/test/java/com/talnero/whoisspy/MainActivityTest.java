@@ -133,9 +133,8 @@ public class MainActivityTest {
 		assertTrue(retake.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(retake).getResultCode());
 		Intent data = shadowOf(retake).getResultIntent();
-		// Not idled: laying out the grid with a local photo needs the test JVM opened with
-		// --add-opens java.base/java.io=ALL-UNNAMED (Robolectric's FileDescriptor interceptor).
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		String photo = main.players.get(2).photo;
 		assertEquals(data.getStringExtra("PIC"), photo);
