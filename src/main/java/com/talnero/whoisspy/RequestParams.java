@@ -5,6 +5,4 @@ package com.talnero.whoisspy;
  */
 public class RequestParams extends com.loopj.android.http.RequestParams {
 
-	private static final long serialVersionUID = 1L;
-
 }
