@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.talnero.whoisspy.activity.MainActivity;
 import com.talnero.whoisspy.activity.SetNumActivity;
+import com.talnero.whoisspy.wxapi.WXEntryActivity;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -69,10 +70,16 @@ public class OnlineGameTest {
 		return setup;
 	}
 
+	/** WeChat's answer to the share: it starts the app's callback screen with its errCode. */
+	private static void answer(int errCode) {
+		Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("errCode", errCode);
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** WeChat's "success" answer, then the round screen built from the intent the app started. */
 	private static ActivityController<MainActivity> openRound(SetNumActivity setup) {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("SetNumActivityACTION").putExtra("data", "success"));
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(0);
 		Intent round = shadowOf(setup).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), round.getComponent().getClassName());
 		return Robolectric.buildActivity(MainActivity.class, round).setup();
@@ -88,7 +95,7 @@ public class OnlineGameTest {
 	}
 
 	@Test
-	public void weChatStartCreatesRoomSharesItAndSuccessOpensRound() {
+	public void weChatStartCreatesRoomSharesItSuccessOpensRoundCancelClosesPopup() {
 		SetNumActivity setup = startRoom(true);
 		GameState room = SetNumActivity.currentGame;
 		assertEquals(3, room.playerList.size());
@@ -115,6 +122,12 @@ public class OnlineGameTest {
 			assertEquals(seat.type + 1, player.type);
 			assertEquals(player.type == 1 ? room.pmcard : player.type == 2 ? room.wdcard : "白板", player.card);
 		}
+
+		SetNumActivity other = startRoom(true);
+		shadowOf(other).getNextStartedActivity();
+		answer(-2);
+		assertFalse(SetNumActivity.getSharePopup(other).isShowing());
+		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 
 	@Test

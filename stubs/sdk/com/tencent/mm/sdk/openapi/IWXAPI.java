@@ -1,5 +1,7 @@
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 /**
  * Stand-in for WeChat's SDK (not served by any registry): the calls the app makes.
  */
@@ -10,4 +12,6 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(SendMessageToWX.Req req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

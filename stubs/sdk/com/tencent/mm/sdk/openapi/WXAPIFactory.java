@@ -6,7 +6,8 @@ import android.content.pm.PackageManager;
 
 /**
  * Stand-in for WeChat's SDK: the API it hands out checks that the WeChat app is installed and
- * sends it each message as an Intent.
+ * sends it each message as an Intent; WeChat answers by starting the app's callback screen with
+ * an int extra "errCode".
  */
 public class WXAPIFactory {
 
@@ -47,6 +48,17 @@ public class WXAPIFactory {
                     intent.putExtra("webpageUrl", ((WXWebpageObject) msg.mediaObject).webpageUrl);
                 }
                 context.startActivity(intent);
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (!intent.hasExtra("errCode")) {
+                    return false;
+                }
+                BaseResp resp = new BaseResp();
+                resp.errCode = intent.getIntExtra("errCode", 0);
+                handler.onResp(resp);
                 return true;
             }
         };
