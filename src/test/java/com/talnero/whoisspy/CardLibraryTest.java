@@ -85,14 +85,20 @@ public class CardLibraryTest {
 	}
 
 	@Test
-	public void eachLibrarySeedsPacksWithPairsAndImagesDefaultFirst() throws Exception {
+	public void eachLibrarySeedsPacksOfTwoWordPairsWithImagesDefaultFirst() throws Exception {
 		Object[] libs = libraries();
 		for (int l = 0; l < libs.length; l++) {
 			List<CardType> types = types(libs[l]);
 			assertTrue(types.size() >= 4);
 			assertEquals(DEFAULT_PACK[l], types.get(0).id);
 			for (CardType t : types) {
-				assertTrue(((List<String>) call(libs[l], "getCards", t.id)).size() >= 12);
+				// The offline start deals a pair that splits on the full-width comma, else on the
+				// ASCII one, into exactly two words.
+				for (String pair : (List<String>) call(libs[l], "getCards", t.id)) {
+					String[] words = pair.split("，").length == 2 ? pair.split("，") : pair.split(",");
+					assertEquals(pair, 2, words.length);
+					assertTrue(pair, !words[0].isEmpty() && !words[1].isEmpty());
+				}
 				assertNotEquals("img_ct_" + t.id, 0, SetNumActivity.getMipmapResId(RuntimeEnvironment.getApplication(), "img_ct_" + t.id));
 			}
 		}

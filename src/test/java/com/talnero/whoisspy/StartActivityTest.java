@@ -106,6 +106,7 @@ public class StartActivityTest {
 	@Test
 	public void englishStartHidesTheWeChatEntryAndAFirstStartKeepsItsDay() throws Exception {
 		StartActivity activity = start();
+		assertEquals("Offline", ((TextView) activity.findViewById(R.id.bt_dan_ji)).getText().toString());
 		assertEquals(TimeUtil.formatDate(new Date(), "yyyy-MM-dd"), TimeUtil.getString(app, "today"));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.bt_we_xin).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_wx_bate).getVisibility());
