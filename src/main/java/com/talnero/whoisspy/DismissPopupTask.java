@@ -9,11 +9,9 @@ import com.talnero.whoisspy.activity.MainActivity;
  */
 public class DismissPopupTask implements Runnable {
 
-    final MainActivity activity;
     final PopupWindow popup;
 
     public DismissPopupTask(MainActivity activity, PopupWindow popup) {
-        this.activity = activity;
         this.popup = popup;
     }
 

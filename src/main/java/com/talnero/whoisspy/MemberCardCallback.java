@@ -27,7 +27,7 @@ public class MemberCardCallback extends JsonResponseHandler<MemberListResponse> 
         }
         MainActivity.getPlayerAdapter(activity).notifyDataSetChanged();
         if (!MainActivity.isAllPhotosSet(activity) && !MainActivity.isRequestStopped(activity)) {
-            new Handler().postDelayed(() -> MainActivity.requestMemberCards(activity), 3000);
+            new Handler().postDelayed(new MemberRequestRunnable(activity), 3000);
         }
     }
 

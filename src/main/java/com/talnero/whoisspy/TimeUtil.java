@@ -104,8 +104,11 @@ public class TimeUtil {
 		File dir = new File(Environment.getExternalStorageDirectory(), "whoisspy");
 		dir.mkdirs();
 		File file = new File(dir, now() + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
+		try {
+			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+			out.close();
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			DebugLog.logException(e);

@@ -92,8 +92,7 @@ public class CardLibraryTest {
 			assertTrue(types.size() >= 4);
 			assertEquals(DEFAULT_PACK[l], types.get(0).id);
 			for (CardType t : types) {
-				// The offline start deals a pair that splits on the full-width comma, else on the
-				// ASCII one, into exactly two words.
+				// Dealing splits on the full-width comma, else on the ASCII one.
 				for (String pair : (List<String>) call(libs[l], "getCards", t.id)) {
 					String[] words = pair.split("，").length == 2 ? pair.split("，") : pair.split(",");
 					assertEquals(pair, 2, words.length);

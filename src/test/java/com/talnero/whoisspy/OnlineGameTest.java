@@ -70,9 +70,9 @@ public class OnlineGameTest {
 		return setup;
 	}
 
-	/** WeChat's answer to the share: it starts the app's callback screen with its errCode. */
+	/** WeChat answers the share by starting the app's callback screen with an errCode. */
 	private static void answer(int errCode) {
-		Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("errCode", errCode);
+		Intent answer = new Intent().putExtra("errCode", errCode);
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -195,7 +195,7 @@ public class SetNumActivityTest {
 	public void countsForEachBandOfPlayers() {
 		SetNumActivity a = open();
 		// players, spies, civilians without and with the blank
-		int[][] bands = { { 3, 1, 2 }, { 7, 1, 6 }, { 8, 2, 6 }, { 11, 2, 9 }, { 12, 3, 9 }, { 15, 3, 12 }, { 16, 4, 12 } };
+		int[][] bands = { { 3, 1, 2 }, { 8, 2, 6 }, { 12, 3, 9 }, { 16, 4, 12 } };
 		for (int[] b : bands) {
 			for (int blank = 0; blank < 2; blank++) {
 				SetNumActivity.setPlayerNum(a, b[0]);

@@ -407,7 +407,7 @@ public class SetNumActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Unregistered before super.onDestroy, matching the registration in initContent.
+		// Unregistered before super.onDestroy, matching the registration in loadContent.
 		unregisterReceiver(actionReceiver);
 		super.onDestroy();
 	}

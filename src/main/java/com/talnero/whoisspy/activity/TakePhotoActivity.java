@@ -324,7 +324,7 @@ public class TakePhotoActivity extends BaseActivity {
 
 		case R.id.bt_ji_zhu_le:
 			SoundManager.playSound(R.raw.anjian2);
-			// A non-null camera means openCamera built cameraPreview. This branch never calls
+			// A non-null camera means loadContent built cameraPreview. This branch never calls
 			// nextPlayer itself; advanceFromPreview is the public way to reach it.
 			if (camera != null) {
 				if(cameraPreview.previewing)
