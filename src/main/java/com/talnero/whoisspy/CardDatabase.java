@@ -171,13 +171,15 @@ public class CardDatabase extends SQLiteOpenHelper {
         if (result.data != null && result.data.size() > 0) {
             for (ContentPack p : result.data) {
                 // Any pack with the same name is removed first, so the insert below acts as a
-                // replace. Rows in card_content are keyed by pid and are not touched here.
+                // replace.
                 db.delete("card_type", "name = ?",
                         new String[]{p.name});
                 // utype 2 means the pack is removed and nothing is re-added.
                 if (p.utype == 2) { // delete
                     continue;
                 }
+                // The pack's old pairs, keyed by pid, make way for the ones below.
+                db.delete("card_content", "pid = ?", new String[]{"" + p.id});
 
                 // else add or update
                 ContentValues cv = new ContentValues();

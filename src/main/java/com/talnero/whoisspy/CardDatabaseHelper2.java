@@ -108,7 +108,8 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * Each pack replaces any stored type with the same name; rows are matched on name, not id.
+	 * Each pack replaces any stored type with the same name (matched on name, not id) and
+	 * the contents stored under its id.
 	 */
 	public void applyUpdates(PackList packList){
 		SQLiteDatabase db = getWritableDatabase();
@@ -120,6 +121,8 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 				if(pack.utype == 2){
 					continue;
 				}
+				// the pack's old contents, keyed by pid
+				db.delete("card_content", "pid = ?", new String[]{"" + pack.id});
 				
 				//type
 				ContentValues typeValues = new ContentValues();

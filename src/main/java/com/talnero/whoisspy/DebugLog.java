@@ -55,9 +55,12 @@ public class DebugLog {
 				// The false flag overwrites the file on every call instead of appending to it.
 				FileWriter fw = new FileWriter("/sdcard/sswd.txt", false);
 
-				fw.write(log);
-				fw.flush();
-				fw.close();
+				try {
+					fw.write(log);
+					fw.flush();
+				} finally {
+					fw.close();
+				}
 			} catch (Exception e) {
 				DebugLog.logException(e);
 			}

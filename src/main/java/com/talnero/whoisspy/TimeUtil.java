@@ -106,9 +106,12 @@ public class TimeUtil {
 		File file = new File(dir, now() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			DebugLog.logException(e);

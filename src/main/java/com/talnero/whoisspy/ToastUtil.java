@@ -26,11 +26,12 @@ public class ToastUtil {
 	
 	private static void showToast(Context context, String message, int duration) {
 		if (toast == null) {
-			// The application context keeps the static toast from holding an Activity. The
-			// duration given here stays for all later calls.
+			// The application context keeps the static toast from holding an Activity. Later calls
+			// set their own duration.
 			toast = Toast.makeText(context.getApplicationContext(), message, duration);
 			toast.show();
 		} else {
+			toast.setDuration(duration);
 			if (message.equals(lastMessage)) {
 				toast.show();
 			} else {

@@ -22,7 +22,7 @@ public class UpdateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Map<String,String> param = new HashMap<String,String>();
         param.put("param", "update");
-        Analytics.onEvent(activity.getApplicationContext(), "lib_update_popup");
+        Analytics.onEvent(activity.getApplicationContext(), "lib_update_popup", param);
         // Must use the same helper that findUpdates used: English picks by App.isIndonesian,
         // otherwise the state helper.
         if(App.isEnglish) {

@@ -22,7 +22,7 @@ public class UpdateDoneClickListener implements android.view.View.OnClickListene
     public void onClick(View view) {
         Map<String,String> param = new HashMap<String,String>();
         param.put("param", "update");
-        Analytics.onEvent(activity.getApplicationContext(), "lib_update_popup");
+        Analytics.onEvent(activity.getApplicationContext(), "lib_update_popup", param);
         // Helper choice mirrors UpdateCheckCallback, so the updates found there are the ones
         // applied here.
         if(App.isEnglish) {

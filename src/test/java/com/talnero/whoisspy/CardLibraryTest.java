@@ -142,6 +142,9 @@ public class CardLibraryTest {
 			expected.addAll(Arrays.asList(9001, 9002));
 			assertEquals(lib.getClass().getSimpleName(), expected, ids(types(lib)));
 			assertEquals(Arrays.asList("A，B", "C，D"), call(lib, "getCards", 9001));
+			// A newer version of a stored pack replaces its pairs.
+			call(lib, "applyUpdates", list(pack(9001, "New", 1, 6, "A，B", "G，H")));
+			assertEquals(Arrays.asList("A，B", "G，H"), call(lib, "getCards", 9001));
 
 			call(lib, "updateCategory", "9001");
 			assertEquals(9001, types(lib).get(0).id);

@@ -131,6 +131,22 @@ public class OnlineGameTest {
 	}
 
 	@Test
+	public void weChatStartSplitsAnAsciiPairAndToastsOnAnEmptyPack() {
+		SetNumActivityTest.addPack(9001, "空包");
+		SetNumActivityTest.addPack(9002, "ASCII", "apple,pear");
+		TimeUtil.putString(RuntimeEnvironment.getApplication(), "defaultcard_zh", "9002");
+		startRoom(true);
+		assertEquals("apple/pear", SetNumActivity.currentGame.pmcard + "/" + SetNumActivity.currentGame.wdcard);
+
+		TimeUtil.putString(RuntimeEnvironment.getApplication(), "defaultcard_zh", "9001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNumActivity.class).putExtra("mode", 1);
+		Robolectric.buildActivity(SetNumActivity.class, intent).setup().get().findViewById(R.id.bt_start_game_wx).performClick();
+		latestPopup().getContentView().findViewById(R.id.bt_wx_yes).performClick();
+		assertEquals("该类型暂无题卡", ShadowToast.getTextOfLatestToast());
+		assertNull(SetNumActivity.currentGame);
+	}
+
+	@Test
 	public void weChatStartWithoutWeChatAsksToInstallIt() {
 		SetNumActivity setup = startRoom(false);
 		assertEquals("请安装微信客户端！再继续游戏", ShadowToast.getTextOfLatestToast());

@@ -69,7 +69,7 @@ public class SetNumActivityTest {
 	}
 
 	// Adds a pack as a card update does
-	private static void addPack(int id, String name, String... pairs) {
+	static void addPack(int id, String name, String... pairs) {
 		ContentPack pack = new ContentPack();
 		pack.id = id;
 		pack.name = name;
@@ -215,5 +215,25 @@ public class SetNumActivityTest {
 		GameSession game = startWithOther(a, others.size() - 1);
 		assertEquals("apple", game.pmcard);
 		assertEquals("pear", game.wdcard);
+	}
+
+	private static void touch(View view, int action, int y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
+	}
+
+	@Test
+	public void aDragFromTheTopAfterOneMidWheelStartsWhereTheFingerIs() {
+		WheelView wheel = open().findViewById(R.id.wv_num);
+		View content = WheelView.getContainer(wheel);
+		int top = content.getTop();
+		wheel.scrollTo(0, 2 * wheel.itemHeight);
+		touch(wheel, MotionEvent.ACTION_DOWN, 300);
+		touch(wheel, MotionEvent.ACTION_MOVE, 300);
+		touch(wheel, MotionEvent.ACTION_UP, 300);
+		wheel.scrollTo(0, 0);
+		touch(wheel, MotionEvent.ACTION_DOWN, 20);
+		touch(wheel, MotionEvent.ACTION_MOVE, 20);
+		assertEquals(top, content.getTop());
 	}
 }

@@ -7,19 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talnero.whoisspy.activity.MainActivity;
+import com.talnero.whoisspy.activity.ReTakePhotoActivity;
 import com.talnero.whoisspy.activity.TakePhotoActivity;
 
 import org.junit.Test;
@@ -27,15 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Dealing (job 11): TakePhotoActivity started, as the offline start does, with a dealt session
@@ -159,5 +167,26 @@ public class TakePhotoActivityTest {
 		new PhotoCaptureCallback(activity).onPictureTaken(null, null);
 		assertNull(activity.players.get(2).photo);
 		assertEquals(" No.4 ", text(activity, R.id.tv_player_no));
+	}
+
+	@Test
+	public void bothCameraScreensFreeTheCameraWhileAwayAndOpenItAgainOnReturn() {
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, front);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class).putExtra("a", dealt());
+		for (ActivityController<? extends Activity> screen : Arrays.asList(Robolectric.buildActivity(TakePhotoActivity.class, intent).setup(),
+				Robolectric.buildActivity(ReTakePhotoActivity.class).setup())) {
+			Camera camera = ReflectionHelpers.getField(screen.get(), "camera");
+			screen.pause();
+			assertTrue(shadowOf(camera).isReleased());
+			screen.resume();
+			Camera again = ReflectionHelpers.getField(screen.get(), "camera");
+			ViewGroup preview = screen.get().findViewById(R.id.fl_preview);
+			assertEquals(1, preview.getChildCount());
+			shadowOf((SurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 40, 30);
+			assertTrue(shadowOf(again).isPreviewing());
+			assertFalse(shadowOf(again).isReleased());
+		}
 	}
 }

@@ -520,9 +520,9 @@ public class MainActivity extends BaseActivity {
         // winnerSide is 1 or 2 only after a game has ended. Otherwise the loser line stays as
         // inflated.
         if (winnerSide == 1) {
-            tipText.setText(getSpyNumbers() + "是卧底，快来受罚！");
+            tipText.setText(getSpyNumbers() + (App.isEnglish ? " is the spy, take the penalty!" : "是卧底，快来受罚！"));
         } else if (winnerSide == 2) {
-            tipText.setText(getSpyNumbers() + "是卧底，平民快来受罚！");
+            tipText.setText(getSpyNumbers() + (App.isEnglish ? " is the spy, civilians take the penalty!" : "是卧底，平民快来受罚！"));
         }
 
         if (App.isEnglish) {
@@ -826,6 +826,15 @@ public class MainActivity extends BaseActivity {
         }
         if (resultPopup != null) {
             resultPopup.dismiss();
+        }
+        if (exitPopup != null) {
+            exitPopup.dismiss();
+        }
+        if (votePopup != null) {
+            votePopup.dismiss();
+        }
+        if (sharePopup != null) {
+            sharePopup.dismiss();
         }
         // A shared-room game closed before it ended is reported with -1, which sends isend=1.
         if (gameInfo.isWeiXin && !gameOver) {

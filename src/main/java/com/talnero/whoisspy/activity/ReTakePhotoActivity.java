@@ -102,6 +102,29 @@ public class ReTakePhotoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The camera released by onPause is opened again, with a new preview, as at the start.
+        if (preview != null && camera == null) {
+            preview = null;
+            loadContent();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Other apps may open the camera while this screen is away.
+        if (camera != null) {
+            preview.stopPreview();
+            camera.release();
+            camera = null;
+            cameraHelper = new CameraManager();
+            previewContainer.removeView(preview);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Releasing lets the camera be opened again. Nulling it stops a second release and makes
         // the take-photo button do nothing.

@@ -830,12 +830,23 @@ public class SetNumActivity extends BaseActivity {
 				cardList = zhLibrary.getCards(cardLibId);
 			}
 
+			// A null or empty list ends the start here with a toast, as the offline start does.
+			if (cardList == null || cardList.size() < 1) {
+				if (App.isEnglish) {
+					ToastUtil.show(getApplicationContext(), "No card of this type");
+				} else {
+					ToastUtil.show(getApplicationContext(), "该类型暂无题卡");
+				}
+				return;
+			}
 			Random rn2 = new Random();
-			// This pick does not consult the used-card record. It splits only on the full-width
-			// comma, and the lines below read both halves, so each entry is expected to hold
-			// exactly one full-width comma.
+			// This pick does not consult the used-card record. Like the offline start, it splits
+			// on the full-width comma first, then on the ASCII comma.
 			String wordPair2 = cardList.get(rn2.nextInt(cardList.size()));
 			String[] cardStrs2 = wordPair2.split("，");
+			if (cardStrs2.length != 2) {
+				cardStrs2 = wordPair2.split(",");
+			}
 			HashMap<String, String> cardLibMap = new HashMap<String, String>();
 			cardLibMap.put("param", "" + cardLibId);
 			Analytics.onEvent(getApplicationContext(), "config_lib_chosen", cardLibMap);

@@ -190,9 +190,10 @@ public class StartActivity extends BaseActivity {
             // Both dates are parsed from day-only strings, so each value is midnight of its day.
             long loginTime = TimeUtil.parseDate(today, "yyyy-MM-dd").getTime();
             long currentTime = TimeUtil.parseDate(formatDate, "yyyy-MM-dd").getTime();
-            // Whole days between the two midnights. For example, three calendar days apart gives
-            // 259,200,000 / 86,400,000 = 3.
-            long value2 = (currentTime - loginTime)/(1000*60*60*24);
+            // Days between the two midnights, rounded, so a day an hour short or long across a
+            // daylight saving change still counts as one. For example, three calendar days apart
+            // gives 259,200,000 / 86,400,000 = 3.
+            long value2 = Math.round((currentTime - loginTime)/(1000*60*60*24.0));
             if(value2 > 0) {
                 Analytics.onEventValue(getApplicationContext(), "login_interval", new HashMap<String, String>(), (int)value2);
             }
@@ -612,7 +613,7 @@ public class StartActivity extends BaseActivity {
             case R.id.iv_close:
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("param", "cancel");
-                Analytics.onEvent(getApplicationContext(), "lib_update_popup");
+                Analytics.onEvent(getApplicationContext(), "lib_update_popup", map);
                 SoundManager.playSound(R.raw.anjian2);
                 if (updatePopup != null) {
                     updatePopup.dismiss();

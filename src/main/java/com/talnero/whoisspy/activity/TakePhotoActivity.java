@@ -95,6 +95,11 @@ public class TakePhotoActivity extends BaseActivity {
 		super.onResume();
 		Analytics.onPageStart("TakePhotoActivity");
 		Analytics.onResume(this);
+		// The camera released by onPause is opened again, with a new preview, as at the start.
+		if (cameraPreview != null && camera == null) {
+			cameraPreview = null;
+			loadContent();
+		}
 	}
 
 	@Override
@@ -102,6 +107,14 @@ public class TakePhotoActivity extends BaseActivity {
 		super.onPause();
 		Analytics.onPageEnd("TakePhotoActivity");
 		Analytics.onPause(this);
+		// Other apps may open the camera while this screen is away.
+		if (camera != null) {
+			cameraPreview.stopPreview();
+			camera.release();
+			camera = null;
+			cameraManager = new CameraManager();
+			previewLayout.removeView(cameraPreview);
+		}
 	}
 
 	private void bindViews() {
@@ -339,6 +352,7 @@ public class TakePhotoActivity extends BaseActivity {
 		// showExitPopup.
 		case R.id.bt_yes:
 			SoundManager.playSound(R.raw.anjian2);
+			exitPopup.dismiss();
 			finish();
 			break;
 		case R.id.iv_exit_close:

@@ -296,8 +296,8 @@ public class WheelView extends ScrollView {
 				// position we'll revert it through an animation
 				if(isStretched()) {
 					snapBack();
-					isMoving = false;
 				}
+				isMoving = false;
 				break;
 		}
 	}
