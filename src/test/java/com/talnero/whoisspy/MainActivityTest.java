@@ -129,9 +129,7 @@ public class MainActivityTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(shadows = JpegCamera.class)
 	public void aRetakenPhotoComesBackToThatPlayer() {
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-		ShadowCamera.addCameraInfo(0, info);
+		TestSupport.frontCamera();
 		MainActivity main = start(1, 2, 1, 1);
 		main.findViewById(R.id.iv_re_take).performClick();
 		tap(main, 2);

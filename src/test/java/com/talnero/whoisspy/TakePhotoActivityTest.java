@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -138,9 +137,7 @@ public class TakePhotoActivityTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void takenPictureBecomesThePlayersPhotoAndTheTurnMovesOn() throws IOException {
-		Camera.CameraInfo front = new Camera.CameraInfo();
-		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-		ShadowCamera.addCameraInfo(0, front);
+		TestSupport.frontCamera();
 		GameSession session = dealt();
 		session.playerList.get(0).photo = "old.jpg";
 		TakePhotoActivity activity = start(session);
@@ -171,9 +168,7 @@ public class TakePhotoActivityTest {
 
 	@Test
 	public void bothCameraScreensFreeTheCameraWhileAwayAndOpenItAgainOnReturn() {
-		Camera.CameraInfo front = new Camera.CameraInfo();
-		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-		ShadowCamera.addCameraInfo(0, front);
+		TestSupport.frontCamera();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class).putExtra("a", dealt());
 		for (ActivityController<? extends Activity> screen : Arrays.asList(Robolectric.buildActivity(TakePhotoActivity.class, intent).setup(),
 				Robolectric.buildActivity(ReTakePhotoActivity.class).setup())) {
