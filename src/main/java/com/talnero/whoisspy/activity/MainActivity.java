@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +58,6 @@ import com.talnero.whoisspy.ToastUtil;
 import com.talnero.whoisspy.RequestParams;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -119,63 +117,63 @@ public class MainActivity extends BaseActivity {
      * dismiss task) read and write this activity's private state. Each setter returns the value it
      * stored.
      */
-    public static int getPendingAction(MainActivity paramMainActivity) {
-        return paramMainActivity.pendingAction;
+    public static int getPendingAction(MainActivity activity) {
+        return activity.pendingAction;
     }
 
-    public static int setSelectedIndex(MainActivity paramMainActivity, int paramInt) {
-        paramMainActivity.selectedIndex = paramInt;
-        return paramInt;
+    public static int setSelectedIndex(MainActivity activity, int index) {
+        activity.selectedIndex = index;
+        return index;
     }
 
-    public static PlayerInfo setCurrentPlayer(MainActivity paramMainActivity, PlayerInfo paramPlayerInfo) {
-        paramMainActivity.currentPlayer = paramPlayerInfo;
-        return paramPlayerInfo;
+    public static PlayerInfo setCurrentPlayer(MainActivity activity, PlayerInfo player) {
+        activity.currentPlayer = player;
+        return player;
     }
 
-    public static void updatePlayerInfo(MainActivity paramMainActivity, RoomMember paramRoomMember) {
-        paramMainActivity.updatePlayerFromMember(paramRoomMember);
+    public static void updatePlayerInfo(MainActivity activity, RoomMember member) {
+        activity.updatePlayerFromMember(member);
     }
 
-    public static boolean setRequestStopped(MainActivity paramMainActivity, boolean paramBoolean) {
-        paramMainActivity.requestStopped = paramBoolean;
-        return paramBoolean;
+    public static boolean setRequestStopped(MainActivity activity, boolean stopped) {
+        activity.requestStopped = stopped;
+        return stopped;
     }
 
-    public static boolean isGameOver(MainActivity paramMainActivity) {
-        return paramMainActivity.gameOver;
+    public static boolean isGameOver(MainActivity activity) {
+        return activity.gameOver;
     }
 
-    public static void openVotePopup(MainActivity paramMainActivity) {
-        paramMainActivity.showVotePopup();
+    public static void openVotePopup(MainActivity activity) {
+        activity.showVotePopup();
     }
 
-    public static boolean isAllPhotosSet(MainActivity paramMainActivity) {
-        return paramMainActivity.allPhotosSet();
+    public static boolean isAllPhotosSet(MainActivity activity) {
+        return activity.allPhotosSet();
     }
 
-    public static boolean isRequestStopped(MainActivity paramMainActivity) {
-        return paramMainActivity.requestStopped;
+    public static boolean isRequestStopped(MainActivity activity) {
+        return activity.requestStopped;
     }
 
-    public static PlayerGridAdapter getPlayerAdapter(MainActivity paramMainActivity) {
-        return paramMainActivity.playerAdapter;
+    public static PlayerGridAdapter getPlayerAdapter(MainActivity activity) {
+        return activity.playerAdapter;
     }
 
-    public static void requestMemberCards(MainActivity paramMainActivity) {
-        paramMainActivity.fetchMemberCards();
+    public static void requestMemberCards(MainActivity activity) {
+        activity.fetchMemberCards();
     }
 
-    public static boolean hasFewPlayers(MainActivity paramMainActivity) {
-        return paramMainActivity.fewPlayers;
+    public static boolean hasFewPlayers(MainActivity activity) {
+        return activity.fewPlayers;
     }
 
-    public static GameSession getGameInfo(MainActivity paramMainActivity) {
-        return paramMainActivity.gameInfo;
+    public static GameSession getGameInfo(MainActivity activity) {
+        return activity.gameInfo;
     }
 
     private void bindViews() {
-        alphaView = (View) findViewById(R.id.view_alpha);
+        alphaView = findViewById(R.id.view_alpha);
         playerGrid = (GridView) findViewById(R.id.gv_game);
         detectiveImage = (ImageView) findViewById(R.id.iv_zhen_tan);
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -202,7 +200,7 @@ public class MainActivity extends BaseActivity {
         DebugLog.debug("MainActivity onPause");
         super.onPause();
         Analytics.onPageEnd("MainActivity");
-        Analytics.onPause(MainActivity.this);
+        Analytics.onPause(this);
     }
 
     @Override
@@ -210,8 +208,7 @@ public class MainActivity extends BaseActivity {
 
         // Precondition: extra "a" holds a GameSession with a non-null playerList. Any other type
         // fails the cast, and a missing extra fails on the next line.
-        Serializable game = this.getIntent().getSerializableExtra("a");
-        gameInfo = (GameSession) game;
+        gameInfo = (GameSession) getIntent().getSerializableExtra("a");
         players = gameInfo.playerList;
         playerAdapter = new PlayerGridAdapter(this);
         requestStopped = false;
@@ -283,21 +280,21 @@ public class MainActivity extends BaseActivity {
     /**
      * Type codes: 1 villager, 2 spy, 3 blank-board player. Any other code yields an empty string.
      */
-    private String getTypeName(int paramInt) {
+    private String getTypeName(int type) {
         if (App.isEnglish) {
-            if (paramInt == 1) {
+            if (type == 1) {
                 return "villager";
-            } else if (paramInt == 3) {
+            } else if (type == 3) {
                 return "board";
-            } else if (paramInt == 2) {
+            } else if (type == 2) {
                 return "spy";
             }
         } else {
-            if (paramInt == 1) {
+            if (type == 1) {
                 return "平民";
-            } else if (paramInt == 3) {
+            } else if (type == 3) {
                 return "白板";
-            } else if (paramInt == 2) {
+            } else if (type == 2) {
                 return "卧底";
             }
         }
@@ -310,14 +307,12 @@ public class MainActivity extends BaseActivity {
      * when every player has been voted out.
      */
     private int findNextPlayerNo(int startNo) {
-        int nextNo = 1;
         // startNo itself is checked first. The caller has already marked that player as voted out,
         // so the search moves on to the next player.
         for (; startNo < this.gameInfo.playerList.size() + 1; startNo++) {
             PlayerInfo pInfo = this.gameInfo.playerList.get(startNo - 1);
             if (pInfo.istou != 1) {
-                nextNo = pInfo.no;
-                return nextNo;
+                return pInfo.no;
             }
         }
         // Second pass wraps around. For example, with 6 players where 5 and 6 are out and startNo
@@ -326,11 +321,10 @@ public class MainActivity extends BaseActivity {
         for (startNo = 1; startNo < this.gameInfo.playerList.size() + 1; startNo++) {
             PlayerInfo pInfo = this.gameInfo.playerList.get(startNo - 1);
             if (pInfo.istou != 1) {
-                nextNo = pInfo.no;
-                return nextNo;
+                return pInfo.no;
             }
         }
-        return nextNo;
+        return 1;
     }
 
     /**
@@ -347,12 +341,12 @@ public class MainActivity extends BaseActivity {
         switch (result) {
             case jixu:
                 showPlayerHint(selectedIndex);
-                int i = findNextPlayerNo(currentPlayer.no);
+                int nextNo = findNextPlayerNo(currentPlayer.no);
                 if (App.isEnglish) {
-                    text = "#" + currentPlayer.no + " is the " + getTypeName(currentPlayer.type) + ", next round begins with #" + i;
+                    text = "#" + currentPlayer.no + " is the " + getTypeName(currentPlayer.type) + ", next round begins with #" + nextNo;
                     sayText.setText(text);
                 } else {
-                    text = currentPlayer.no + "号是" + getTypeName(currentPlayer.type) + "，从 " + i + "号玩家开始新一轮发言";
+                    text = currentPlayer.no + "号是" + getTypeName(currentPlayer.type) + "，从 " + nextNo + "号玩家开始新一轮发言";
                     sayText.setText(text);
                 }
 
@@ -433,7 +427,7 @@ public class MainActivity extends BaseActivity {
             if (player.type != 2) {
                 continue;
             }
-            View itemView = View.inflate(MainActivity.this, R.layout.item_player_win, null);
+            View itemView = View.inflate(this, R.layout.item_player_win, null);
             ImageView photoImage = (ImageView) itemView.findViewById(R.id.iv_player_photo);
             ImageView crossImage = (ImageView) itemView.findViewById(R.id.iv_cha);
             ImageView jiaobiaoImage = (ImageView) itemView.findViewById(R.id.iv_player_jiao_biao);
@@ -466,7 +460,7 @@ public class MainActivity extends BaseActivity {
         // The popup and its grid snapshot are built once and reused. Setting sharePopup to null
         // (close button or back key) forces a fresh snapshot next time.
         if (sharePopup == null) {
-            View popView = View.inflate(MainActivity.this, R.layout.pop_share, null);
+            View popView = View.inflate(this, R.layout.pop_share, null);
             ImageView pyqImage = (ImageView) popView.findViewById(R.id.iv_share_pyq);
             ImageView wxImage = (ImageView) popView.findViewById(R.id.iv_share_wx);
             ImageView sinaImage = (ImageView) popView.findViewById(R.id.iv_share_sina);
@@ -490,10 +484,8 @@ public class MainActivity extends BaseActivity {
             moreImage.setOnClickListener(this);
             moreImage.setTag(shareLayout);
             closeImage.setOnClickListener(this);
-            // -1, -1 is MATCH_PARENT in both directions, so the popup covers the whole screen.
-            sharePopup = new PopupWindow(popView, -1, -1);
-            Drawable transparent = new BitmapDrawable();
-            sharePopup.setBackgroundDrawable(transparent);
+            sharePopup = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            sharePopup.setBackgroundDrawable(new BitmapDrawable());
         }
         sharePopup.showAtLocation(retakeButton, Gravity.CENTER, 0, 0);
     }
@@ -503,8 +495,8 @@ public class MainActivity extends BaseActivity {
      * this view replaces the win view. punishText is kept so "next one" can swap the dare text.
      */
     private void showPunishPopup() {
-        View popView = View.inflate(MainActivity.this, R.layout.pop_cheng_fa, null);
-        TextView tipText = (TextView) popView.findViewById(R.id.tv_losers);
+        View popView = View.inflate(this, R.layout.pop_cheng_fa, null);
+        TextView losersText = (TextView) popView.findViewById(R.id.tv_losers);
         punishText = (TextView) popView.findViewById(R.id.tv_chengfa_content);
         Button changeBtn = (Button) popView.findViewById(R.id.bt_next_one);
         Button finishBtn = (Button) popView.findViewById(R.id.bt_finish);
@@ -520,9 +512,9 @@ public class MainActivity extends BaseActivity {
         // winnerSide is 1 or 2 only after a game has ended. Otherwise the loser line stays as
         // inflated.
         if (winnerSide == 1) {
-            tipText.setText(getSpyNumbers() + (App.isEnglish ? " is the spy, take the penalty!" : "是卧底，快来受罚！"));
+            losersText.setText(getSpyNumbers() + (App.isEnglish ? " is the spy, take the penalty!" : "是卧底，快来受罚！"));
         } else if (winnerSide == 2) {
-            tipText.setText(getSpyNumbers() + (App.isEnglish ? " is the spy, civilians take the penalty!" : "是卧底，平民快来受罚！"));
+            losersText.setText(getSpyNumbers() + (App.isEnglish ? " is the spy, civilians take the penalty!" : "是卧底，平民快来受罚！"));
         }
 
         if (App.isEnglish) {
@@ -534,34 +526,32 @@ public class MainActivity extends BaseActivity {
             punishText.setText(DareCards.randomChineseDare());
         }
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         resultContainer.addView(popView, layoutParams);
     }
 
     private void showExitPopup() {
         if (exitPopup == null) {
-            View popView = View.inflate(MainActivity.this, R.layout.pop_exit, null);
+            View popView = View.inflate(this, R.layout.pop_exit, null);
             ImageView closeImage = (ImageView) popView.findViewById(R.id.iv_exit_close);
             Button yesBtn = (Button) popView.findViewById(R.id.bt_yes);
             closeImage.setOnClickListener(this);
             yesBtn.setOnClickListener(this);
-            exitPopup = new PopupWindow(popView, -1, -1);
-            Drawable transparent = new BitmapDrawable();
-            exitPopup.setBackgroundDrawable(transparent);
+            exitPopup = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            exitPopup.setBackgroundDrawable(new BitmapDrawable());
         }
         exitPopup.showAtLocation(playerGrid, Gravity.CENTER, 0, 0);
     }
 
     private void showVotePopup() {
         if (votePopup == null) {
-            View popView = View.inflate(MainActivity.this, R.layout.pop_tou, null);
+            View popView = View.inflate(this, R.layout.pop_tou, null);
             ImageView noImage = (ImageView) popView.findViewById(R.id.bt_tou_no);
             Button yesButton = (Button) popView.findViewById(R.id.bt_tou_yes);
             noImage.setOnClickListener(this);
             yesButton.setOnClickListener(this);
-            votePopup = new PopupWindow(popView, -1, -1);
-            Drawable transparentDrawable = new BitmapDrawable();
-            votePopup.setBackgroundDrawable(transparentDrawable);
+            votePopup = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            votePopup.setBackgroundDrawable(new BitmapDrawable());
         }
         votePopup.showAtLocation(playerGrid, Gravity.CENTER, 0, 0);
     }
@@ -571,7 +561,7 @@ public class MainActivity extends BaseActivity {
      * place until the container is cleared.
      */
     private void showVillagerWinPopup() {
-        View popView = View.inflate(MainActivity.this, R.layout.pop_ping_min_win, null);
+        View popView = View.inflate(this, R.layout.pop_ping_min_win, null);
         TextView gameRes = (TextView) popView.findViewById(R.id.tv_who_wo_di);
         TextView gameResInfo = (TextView) popView.findViewById(R.id.tv_win_words);
         Button changeBtn = (Button) popView.findViewById(R.id.bt_cheng_fa);
@@ -602,7 +592,7 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         resultContainer.addView(popView, layoutParams);
     }
 
@@ -611,7 +601,7 @@ public class MainActivity extends BaseActivity {
      * the missing cross mark.
      */
     private void showSpyWinPopup() {
-        View popView = View.inflate(MainActivity.this, R.layout.pop_wo_di_win, null);
+        View popView = View.inflate(this, R.layout.pop_wo_di_win, null);
         TextView gameRes = (TextView) popView.findViewById(R.id.tv_who_wo_di);
         TextView gameResInfo = (TextView) popView.findViewById(R.id.tv_win_words);
         Button changeBtn = (Button) popView.findViewById(R.id.bt_cheng_fa);
@@ -641,7 +631,7 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         resultContainer.addView(popView, layoutParams);
     }
 
@@ -651,13 +641,13 @@ public class MainActivity extends BaseActivity {
      * so the cell width also serves as the row height.
      */
     private void showPlayerHint(int index) {
-        int i;
+        int x;
         PopupWindow popWindow;
         int rowsOffset;
         int colsOffset;
         if (fewPlayers) {
             colsOffset = index % 3;
-            i = colsOffset * (itemWidth + bigGap);
+            x = colsOffset * (itemWidth + bigGap);
             // Three columns: indexes 0-2 are row 0, 3-5 are row 1, and 6 and up are row 2. With
             // fewer than 10 players there are at most three rows.
             if (index >= 6) {
@@ -670,24 +660,22 @@ public class MainActivity extends BaseActivity {
             // For example, with index 7, 280px cells, a 60px gap and 17dp = 51px between rows: x =
             // 1 * 340 = 340 and y = 2 * 331 = 662, plus the grid's top on screen.
             rowsOffset *= itemWidth + bigRowGap;
-            View popView = View.inflate(MainActivity.this, R.layout.pop_you_ling, null);
-            popWindow = new PopupWindow(popView, -2, -2);
-            BitmapDrawable transBitmap = new BitmapDrawable();
-            popWindow.setBackgroundDrawable(transBitmap);
+            View popView = View.inflate(this, R.layout.pop_you_ling, null);
+            popWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popWindow.setBackgroundDrawable(new BitmapDrawable());
 
-            int gridAbsY = 0;
             int[] gridLocation = new int[2];
             playerGrid.getLocationOnScreen(gridLocation);
-            gridAbsY = gridLocation[1];
+            int gridAbsY = gridLocation[1];
             popWindow.setAnimationStyle(R.style.pop_you_ling_style);
             // Coordinates are absolute screen pixels. The grid's on-screen Y is added because the
             // row offset is relative to the grid.
-            popWindow.showAtLocation(playerGrid, Gravity.TOP | Gravity.LEFT, i, rowsOffset + gridAbsY);
+            popWindow.showAtLocation(playerGrid, Gravity.TOP | Gravity.LEFT, x, rowsOffset + gridAbsY);
             // The hint closes itself after 1.5 seconds.
             handler.postDelayed(new DismissPopupTask(this, popWindow), 1500);
         } else {
             colsOffset = index % 4;
-            i = colsOffset * (smallItemWidth + smallGap);
+            x = colsOffset * (smallItemWidth + smallGap);
             // Four columns: each further block of 4 indexes moves down one row. Index 12 and above
             // all land on row 3.
             if (index >= 12) {
@@ -702,17 +690,15 @@ public class MainActivity extends BaseActivity {
             // For example, with index 9, 217px cells and 13dp = 39px between rows: x = 1 * 247 =
             // 247 and y = 2 * 256 = 512.
             rowsOffset *= smallItemWidth + smallRowGap;
-            View popLayout = View.inflate(MainActivity.this, R.layout.pop_you_ling, null);
-            popWindow = new PopupWindow(popLayout, -2, -2);
-            BitmapDrawable popBitmap = new BitmapDrawable();
-            popWindow.setBackgroundDrawable(popBitmap);
+            View popLayout = View.inflate(this, R.layout.pop_you_ling, null);
+            popWindow = new PopupWindow(popLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popWindow.setBackgroundDrawable(new BitmapDrawable());
 
-            int gridAbsY = 0;
             int[] gridLocation = new int[2];
             playerGrid.getLocationOnScreen(gridLocation);
-            gridAbsY = gridLocation[1];
+            int gridAbsY = gridLocation[1];
             popWindow.setAnimationStyle(R.style.pop_you_ling_style_small);
-            popWindow.showAtLocation(playerGrid, Gravity.TOP | Gravity.LEFT, i, rowsOffset + gridAbsY);
+            popWindow.showAtLocation(playerGrid, Gravity.TOP | Gravity.LEFT, x, rowsOffset + gridAbsY);
             handler.postDelayed(new DismissPopupTask(this, popWindow), 1500);
         }
     }
@@ -730,10 +716,8 @@ public class MainActivity extends BaseActivity {
         } else {
             params.put("isend", "1");
         }
-        String md5ts = TimeUtil.makeSecData("YOUR_SECDATA_KEY");
-        params.put("secdata", md5ts);
-        EndCardCallback callback = new EndCardCallback(this, this, "http://game-api.example/index.php", params);
-        HttpHelper.sendGet(callback);
+        params.put("secdata", TimeUtil.makeSecData("YOUR_SECDATA_KEY"));
+        HttpHelper.sendGet(new EndCardCallback(this, this, "http://game-api.example/index.php", params));
     }
 
     private void fetchMemberCards() {
@@ -745,10 +729,8 @@ public class MainActivity extends BaseActivity {
             params.put("c", "card");
             params.put("a", "getMemberCard");
             params.put("cid", "" + gameInfo.cid);
-            String md5ts = TimeUtil.makeSecData("YOUR_SECDATA_KEY");
-            params.put("secdata", md5ts);
-            MemberCardCallback callback = new MemberCardCallback(this, this, "http://game-api.example/index.php", params);
-            HttpHelper.sendGet(callback);
+            params.put("secdata", TimeUtil.makeSecData("YOUR_SECDATA_KEY"));
+            HttpHelper.sendGet(new MemberCardCallback(this, this, "http://game-api.example/index.php", params));
         }
     }
 
@@ -757,8 +739,7 @@ public class MainActivity extends BaseActivity {
      * Only the first match is updated. A member with no matching player is ignored.
      */
     private void updatePlayerFromMember(RoomMember member) {
-        int i = 0;
-        for (; i < players.size(); i++) {
+        for (int i = 0; i < players.size(); i++) {
             PlayerInfo p = players.get(i);
             if (TextUtils.equals(member.mid, "" + p.mid)) {
                 String originalPhoto = p.photo;
@@ -778,14 +759,12 @@ public class MainActivity extends BaseActivity {
      * True only when every player has a non-empty photo. An empty player list also gives true.
      */
     private boolean allPhotosSet() {
-        boolean result = false;
         for (int i = 0; i < players.size(); i++) {
             if (TextUtils.isEmpty(players.get(i).photo)) {
-                return result;
+                return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     @Override
@@ -810,7 +789,7 @@ public class MainActivity extends BaseActivity {
         }
         super.onResume();
         Analytics.onPageStart("MainActivity");
-        Analytics.onResume(MainActivity.this);
+        Analytics.onResume(this);
 
     }
 
@@ -845,10 +824,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // back key
-        if (keyCode == 4) {
-            // 4 is KEYCODE_BACK. When the game is over, back first closes an open share popup and
-            // only then leaves. The popup is nulled so the next share rebuilds it.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // When the game is over, back first closes an open share popup and only then leaves.
+            // The popup is nulled so the next share rebuilds it.
             if (gameOver) {
                 if(sharePopup == null) {
                     finish();
@@ -892,14 +870,11 @@ public class MainActivity extends BaseActivity {
      * Prefix plus the current millisecond count, for example "img" followed by the digits. A null
      * prefix gives just the digits.
      */
-    private String buildTimestampName(String paramString) {
-        String str;
-        if (paramString == null) {
-            str = String.valueOf(System.currentTimeMillis());
-            return str;
+    private String buildTimestampName(String prefix) {
+        if (prefix == null) {
+            return String.valueOf(System.currentTimeMillis());
         }
-        str = paramString + System.currentTimeMillis();
-        return str;
+        return prefix + System.currentTimeMillis();
     }
 
     private void shareToWeibo(Bitmap bitmap) {
@@ -912,18 +887,16 @@ public class MainActivity extends BaseActivity {
         text.actionUrl = "http://dwz.cn/265za7";
         weibo.imageObject = image;
         weibo.textObject = text;
-        SendMultiMessageToWeiboRequest r = new SendMultiMessageToWeiboRequest();
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // The current millisecond count serves as the request's transaction id.
-        String transaction = String.valueOf(System.currentTimeMillis());
-        r.transaction = transaction;
-        r.multiMessage = weibo;
-        weiboApi.sendRequest(this, r);
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weibo;
+        weiboApi.sendRequest(this, request);
     }
 
     @Override
-    public void onClick(View paramView) {
-        int i = paramView.getId();
-        switch (i) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.view_alpha:
@@ -1045,10 +1018,9 @@ public class MainActivity extends BaseActivity {
                 SoundManager.playSound(R.raw.anjian2);
                 // The share layout stored as a tag in showSharePopup. It is redrawn on every tap,
                 // so the image is current.
-                View shareView = (View) paramView.getTag();
+                View shareView = (View) view.getTag();
                 Bitmap bitmap = Bitmap.createBitmap(shareView.getWidth(), shareView.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas localCanvas1 = new Canvas(bitmap);
-                shareView.draw(localCanvas1);
+                shareView.draw(new Canvas(bitmap));
 
                 WXWebpageObject wxWebpage = new WXWebpageObject();
                 wxWebpage.webpageUrl = "http://dwz.cn/265za7";
@@ -1074,10 +1046,9 @@ public class MainActivity extends BaseActivity {
                 return;
             case R.id.iv_share_wx:
                 SoundManager.playSound(R.raw.anjian2);
-                View shareView2 = (View) paramView.getTag();
+                View shareView2 = (View) view.getTag();
                 Bitmap bitmap2 = Bitmap.createBitmap(shareView2.getWidth(), shareView2.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas localCanvas2 = new Canvas(bitmap2);
-                shareView2.draw(localCanvas2);
+                shareView2.draw(new Canvas(bitmap2));
 
                 WXWebpageObject wxWebpage2 = new WXWebpageObject();
                 wxWebpage2.webpageUrl = "http://dwz.cn/265za7";
@@ -1097,19 +1068,17 @@ public class MainActivity extends BaseActivity {
                 return;
             case R.id.iv_share_sina:
                 SoundManager.playSound(R.raw.anjian2);
-                View shareView3 = (View) paramView.getTag();
+                View shareView3 = (View) view.getTag();
                 Bitmap bitmap3 = Bitmap.createBitmap(shareView3.getWidth(), shareView3.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas localCanvas3 = new Canvas(bitmap3);
-                shareView3.draw(localCanvas3);
+                shareView3.draw(new Canvas(bitmap3));
 
                 shareToWeibo(bitmap3);
                 return;
             case R.id.iv_share_more:
                 SoundManager.playSound(R.raw.anjian2);
-                View shareView4 = (View) paramView.getTag();
+                View shareView4 = (View) view.getTag();
                 Bitmap bitmap4 = Bitmap.createBitmap(shareView4.getWidth(), shareView4.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas localCanvas4 = new Canvas(bitmap4);
-                shareView4.draw(localCanvas4);
+                shareView4.draw(new Canvas(bitmap4));
 
                 String path = TimeUtil.saveBitmap(bitmap4);
                 File file = new File(path);
