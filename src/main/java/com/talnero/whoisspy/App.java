@@ -11,7 +11,7 @@ public class App extends Application {
 	// true on a device whose language is not Chinese
 	public static boolean isEnglish;
 	// true on an English device in India, which uses the Indian card library
-	public static boolean isIndonesian;
+	public static boolean isIndian;
 	// games started in this process
 	public static int gameCount;
 
@@ -19,7 +19,7 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		isEnglish = !CommonUtils.isChinese(this);
-		isIndonesian = isEnglish && CommonUtils.isIndia(this);
+		isIndian = isEnglish && CommonUtils.isIndia(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		SoundManager.init(this);
 		// A stored "0" turns a switch off; anything else leaves it on.

@@ -22,7 +22,7 @@ public class CardTypeAdapter extends BaseAdapter {
     }
 
     // The packs this grid shows.
-    ArrayList cards() {
+    ArrayList<CardType> cards() {
         return SetNumActivity.getFirstCards(activity);
     }
 
@@ -46,8 +46,7 @@ public class CardTypeAdapter extends BaseAdapter {
         View view = View.inflate(activity, R.layout.item_card_type, null);
         CardTypeViewHolder holder = new CardTypeViewHolder(this, view);
         view.setTag(holder);
-        // The cast assumes every entry in the first-cards list is a CardType.
-        CardType card = (CardType) cards().get(position);
+        CardType card = cards().get(position);
         holder.nameView.setText(card.name);
         // INVISIBLE rather than GONE, so selected and unselected rows keep the same layout.
         if (card.id == SetNumActivity.getCardLibId(activity)) 

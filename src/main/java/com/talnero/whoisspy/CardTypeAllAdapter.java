@@ -14,7 +14,7 @@ public class CardTypeAllAdapter extends CardTypeAdapter {
     }
 
     @Override
-    ArrayList cards() {
+    ArrayList<CardType> cards() {
         return SetNumActivity.getOtherCards(activity);
     }
 

@@ -18,7 +18,7 @@ public class CardTypeAllItemListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        choose(activity, (CardType) SetNumActivity.getOtherCards(activity).get(position));
+        choose(activity, SetNumActivity.getOtherCards(activity).get(position));
     }
 
     // Both grids refresh, so the tick shows on the chosen pack alone.

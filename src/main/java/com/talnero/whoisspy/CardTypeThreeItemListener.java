@@ -18,7 +18,7 @@ public class CardTypeThreeItemListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CardTypeAllItemListener.choose(activity, (CardType) SetNumActivity.getFirstCards(activity).get(position));
+        CardTypeAllItemListener.choose(activity, SetNumActivity.getFirstCards(activity).get(position));
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.talnero.whoisspy.activity.StartActivity;
 
 /**
- * English path off Wi-Fi: asks before updating over mobile data, then hands off to the wechat
+ * English path off Wi-Fi: asks before updating over mobile data, then hands off to the update
  * click listener.
  */
 class UpdateCardsClickListener implements View.OnClickListener { 
@@ -18,7 +18,7 @@ class UpdateCardsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StartActivity.showWifiPopup(owner.activity, "Is use 3g update cards\uFF1F", StartActivity.getWechatClickListener(owner.activity));
+        StartActivity.showWifiPopup(owner.activity, "Is use 3g update cards\uFF1F", StartActivity.getUpdateClickListener(owner.activity));
     }
 
 }

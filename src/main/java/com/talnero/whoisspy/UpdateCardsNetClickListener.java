@@ -5,7 +5,7 @@ import android.view.View;
 import com.talnero.whoisspy.activity.StartActivity;
 
 /**
- * Non-English counterpart of UpdateCardsClickListener. Confirming leads to the single click
+ * Non-English counterpart of UpdateCardsClickListener. Confirming leads to the update-done click
  * listener.
  */
 class UpdateCardsNetClickListener implements android.view.View.OnClickListener { 
@@ -18,7 +18,7 @@ class UpdateCardsNetClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StartActivity.showWifiPopup(owner.activity, "\u662F\u5426\u57283g\u73AF\u5883\u4E0B\u66F4\u65B0\u9898\u5E93\uFF1F", StartActivity.getSingleClickListener(owner.activity));
+        StartActivity.showWifiPopup(owner.activity, "\u662F\u5426\u57283g\u73AF\u5883\u4E0B\u66F4\u65B0\u9898\u5E93\uFF1F", StartActivity.getUpdateDoneClickListener(owner.activity));
     }
 
 }

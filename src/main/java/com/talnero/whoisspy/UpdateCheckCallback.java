@@ -21,19 +21,19 @@ public class UpdateCheckCallback extends JsonResponseHandler<PackList> {
 
     @Override
     public void handleResult(PackList response) {
-        // Stored first, so the apply listeners can read it later through getBoundDialog.
-        StartActivity.setBoundDialog(activity, response);
+        // Stored first, so the apply listeners can read it later through getPackList.
+        StartActivity.setPackList(activity, response);
         // update_time is saved as text even when nothing needs updating.
         TimeUtil.putString(activity.getApplicationContext(), "update_time", response.update_time + "");
         
         List result = null;
         if(App.isEnglish) {
-            if(App.isIndonesian) 
-                result = StartActivity.getWechatHelper(activity).findUpdates(response);
+            if(App.isIndian) 
+                result = StartActivity.getInLibrary(activity).findUpdates(response);
              else 
-                result = StartActivity.getOfflineHelper(activity).findUpdates(response);
+                result = StartActivity.getEnLibrary(activity).findUpdates(response);
         } else 
-            result = StartActivity.getStateHelper(activity).findUpdates(response);
+            result = StartActivity.getZhLibrary(activity).findUpdates(response);
         // Null or empty result means nothing to update, so no popup is shown.
         if (result == null || result.size() <= 0) 
             return;
@@ -53,9 +53,9 @@ public class UpdateCheckCallback extends JsonResponseHandler<PackList> {
             if (App.isEnglish) {
                 if (result.size() > 1) 
                     end = "s";
-                StartActivity.showUpdatePopup(activity, "Find " + result.size() + " card" + end + " need update", StartActivity.getWechatClickListener(activity));
+                StartActivity.showUpdatePopup(activity, "Find " + result.size() + " card" + end + " need update", StartActivity.getUpdateClickListener(activity));
             } else 
-                StartActivity.showUpdatePopup(activity, "\u53D1\u73b0" + result.size() + "\u4E2A\u9898\u5361\u66F4\u65B0", StartActivity.getSingleClickListener(activity));
+                StartActivity.showUpdatePopup(activity, "\u53D1\u73b0" + result.size() + "\u4E2A\u9898\u5361\u66F4\u65B0", StartActivity.getUpdateDoneClickListener(activity));
         }
     }
 

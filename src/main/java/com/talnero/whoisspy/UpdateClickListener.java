@@ -23,15 +23,15 @@ public class UpdateClickListener implements View.OnClickListener {
         Map<String,String> param = new HashMap<String,String>();
         param.put("param", "update");
         Analytics.onEvent(activity.getApplicationContext(), "lib_update_popup", param);
-        // Must use the same helper that findUpdates used: English picks by App.isIndonesian,
-        // otherwise the state helper.
+        // Must use the same library that findUpdates used: English picks by App.isIndian,
+        // otherwise the Chinese library.
         if(App.isEnglish) {
-            if(App.isIndonesian) 
-                StartActivity.getWechatHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
+            if(App.isIndian) 
+                StartActivity.getInLibrary(activity).applyUpdates(StartActivity.getPackList(activity));
              else 
-                StartActivity.getOfflineHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
+                StartActivity.getEnLibrary(activity).applyUpdates(StartActivity.getPackList(activity));
         } else 
-            StartActivity.getStateHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
+            StartActivity.getZhLibrary(activity).applyUpdates(StartActivity.getPackList(activity));
         ToastUtil.show(activity.getApplicationContext(), "success");
         // Null when the popup was never shown.
         if(StartActivity.getUpdatePopup(activity) != null) 

@@ -23,15 +23,15 @@ public class UpdateDoneClickListener implements android.view.View.OnClickListene
         Map<String,String> param = new HashMap<String,String>();
         param.put("param", "update");
         Analytics.onEvent(activity.getApplicationContext(), "lib_update_popup", param);
-        // Helper choice mirrors UpdateCheckCallback, so the updates found there are the ones
+        // Library choice mirrors UpdateCheckCallback, so the updates found there are the ones
         // applied here.
         if(App.isEnglish) {
-            if(App.isIndonesian) 
-                StartActivity.getWechatHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
+            if(App.isIndian) 
+                StartActivity.getInLibrary(activity).applyUpdates(StartActivity.getPackList(activity));
              else 
-                StartActivity.getOfflineHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
+                StartActivity.getEnLibrary(activity).applyUpdates(StartActivity.getPackList(activity));
         } else 
-            StartActivity.getStateHelper(activity).applyUpdates(StartActivity.getBoundDialog(activity));
+            StartActivity.getZhLibrary(activity).applyUpdates(StartActivity.getPackList(activity));
         ToastUtil.show(activity.getApplicationContext(), "\u66F4\u65B0\u5B8C\u6BD5");
         // Null when the popup was never shown.
         if(StartActivity.getUpdatePopup(activity) != null) 

@@ -37,7 +37,7 @@ public class AppStart {
 	public void start() throws IOException {
 		TestSupport.server();
 		StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
-		TestSupport.waitFor(() -> StartActivity.getBoundDialog(home) != null);
+		TestSupport.waitFor(() -> StartActivity.getPackList(home) != null);
 		View screen = home.getWindow().getDecorView();
 		System.out.println("Home screen:");
 		print(screen, "  ");

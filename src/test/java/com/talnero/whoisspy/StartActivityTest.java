@@ -64,7 +64,7 @@ public class StartActivityTest {
 	private StartActivity start() throws Exception {
 		TestSupport.server();
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-		TestSupport.waitFor(() -> StartActivity.getBoundDialog(activity) != null);
+		TestSupport.waitFor(() -> StartActivity.getPackList(activity) != null);
 		return activity;
 	}
 
@@ -205,7 +205,7 @@ public class StartActivityTest {
 		click(wifi.getContentView(), R.id.bt_yes_wifi);
 		assertFalse(update.isShowing());
 		assertEquals("更新完毕", ShadowToast.getTextOfLatestToast());
-		CardDatabaseHelper library = StartActivity.getStateHelper(activity);
+		CardDatabaseHelper library = StartActivity.getZhLibrary(activity);
 		assertTrue(names(library.getCardTypes()).containsAll(List.of("水果", "动物", "日常")));
 		assertEquals(6, library.getCards(9101).size());
 
@@ -225,7 +225,7 @@ public class StartActivityTest {
 		assertSame(update, popup());
 		assertFalse(update.isShowing());
 		assertEquals("success", ShadowToast.getTextOfLatestToast());
-		List<String> names = names(StartActivity.getOfflineHelper(activity).getCardTypes());
+		List<String> names = names(StartActivity.getEnLibrary(activity).getCardTypes());
 		assertTrue(names.containsAll(List.of("Fruit", "Animals")));
 		assertFalse(names.contains("Travel"));
 	}

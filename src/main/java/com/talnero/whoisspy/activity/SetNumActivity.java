@@ -139,7 +139,7 @@ public class SetNumActivity extends BaseActivity {
 		activity.shareToWeChat();
 	}
 
-	public static ArrayList getFirstCards(SetNumActivity activity) {
+	public static ArrayList<CardType> getFirstCards(SetNumActivity activity) {
 		return activity.firstCards;
 	}
 
@@ -147,7 +147,7 @@ public class SetNumActivity extends BaseActivity {
 		return activity.cardLibId;
 	}
 
-	public static ArrayList getOtherCards(SetNumActivity activity) {
+	public static ArrayList<CardType> getOtherCards(SetNumActivity activity) {
 		return activity.otherCards;
 	}
 
@@ -249,7 +249,7 @@ public class SetNumActivity extends BaseActivity {
 		setFullScreen(true);
 		mode = getIntent().getIntExtra("mode", 0);
 		if (App.isEnglish) {
-			if (App.isIndonesian) {
+			if (App.isIndian) {
 				inLibrary = new CardDatabase(getApplicationContext());
 			} else {
 				enLibrary = new CardDatabaseHelper2(getApplicationContext());
@@ -261,7 +261,7 @@ public class SetNumActivity extends BaseActivity {
 		// id from another library.
 		String cardId = null;
 		if (App.isEnglish) {
-			if (App.isIndonesian) {
+			if (App.isIndian) {
 				cardId = TimeUtil.getString(getApplicationContext(), "defaultcard_in");
 			} else {
 				cardId = TimeUtil.getString(getApplicationContext(), "defaultcard_en");
@@ -271,7 +271,7 @@ public class SetNumActivity extends BaseActivity {
 		}
 		if (TextUtils.isEmpty(cardId)) {
 			if (App.isEnglish) {
-				if (App.isIndonesian) {
+				if (App.isIndian) {
 					cardLibId = 8102;
 				} else {
 					cardLibId = 8103;
@@ -420,13 +420,13 @@ public class SetNumActivity extends BaseActivity {
 		otherCards.clear();
 		ArrayList<CardType> cardTypes = null;
 		if (App.isEnglish) {
-			if (App.isIndonesian) {
-				cardTypes = (ArrayList<CardType>) inLibrary.getCardTypes();
+			if (App.isIndian) {
+				cardTypes = inLibrary.getCardTypes();
 			} else {
-				cardTypes = (ArrayList<CardType>) enLibrary.getCardTypes();
+				cardTypes = enLibrary.getCardTypes();
 			}
 		} else {
-			cardTypes = (ArrayList<CardType>) zhLibrary.getCardTypes();
+			cardTypes = zhLibrary.getCardTypes();
 		}
 
 		// The first three card types fill the three-slot grid and the rest go to the expanded
@@ -624,7 +624,7 @@ public class SetNumActivity extends BaseActivity {
 		String wordPair = words.get(rn.nextInt(words.size()));
 		boolean contains = false;
 		if (App.isEnglish) {
-			if (App.isIndonesian) {
+			if (App.isIndian) {
 				contains = inLibrary.isCardUsed(category, wordPair);
 			} else {
 				contains = enLibrary.isCardUsed(category, wordPair);
@@ -687,7 +687,7 @@ public class SetNumActivity extends BaseActivity {
 			gameSession.wdnum = wdNum;
 			ArrayList<String> cards;
 			if (App.isEnglish) {
-				if (App.isIndonesian) {
+				if (App.isIndian) {
 					cards = inLibrary.getCards(cardLibId);
 				} else {
 					cards = enLibrary.getCards(cardLibId);
@@ -759,7 +759,7 @@ public class SetNumActivity extends BaseActivity {
 			// The library is marked and the pair recorded as used only after a successful start.
 			// pickCardNotUsed skips recorded pairs on later draws.
 			if (App.isEnglish) {
-				if (App.isIndonesian) {
+				if (App.isIndian) {
 					inLibrary.updateCategory("" + cardLibId);
 					inLibrary.saveUsedCard(cardLibId, wordPair);
 				} else {
@@ -773,7 +773,7 @@ public class SetNumActivity extends BaseActivity {
 			// Saving the library, player count and blank flag lets initData restore them the next
 			// time the screen opens.
 			if (App.isEnglish) {
-				if (App.isIndonesian) {
+				if (App.isIndian) {
 					TimeUtil.putString(getApplicationContext(), "defaultcard_in", cardLibId + "");
 				} else {
 					TimeUtil.putString(getApplicationContext(), "defaultcard_en", cardLibId + "");
@@ -821,7 +821,7 @@ public class SetNumActivity extends BaseActivity {
 			SoundManager.playSound(R.raw.anjian2);
 			ArrayList<String> cardList;
 			if (App.isEnglish) {
-				if (App.isIndonesian) {
+				if (App.isIndian) {
 					cardList = inLibrary.getCards(cardLibId);
 				} else {
 					cardList = enLibrary.getCards(cardLibId);

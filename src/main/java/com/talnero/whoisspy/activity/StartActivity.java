@@ -70,16 +70,16 @@ public class StartActivity extends BaseActivity {
     private String versionName = "";
     private String umengChannel;
 
-    private CardDatabaseHelper stateHelper;
-    private CardDatabaseHelper2 offlineHelper;
-    private CardDatabase wechatHelper;
+    private CardDatabaseHelper zhLibrary;
+    private CardDatabaseHelper2 enLibrary;
+    private CardDatabase inLibrary;
 
     private PopupWindow helpPopup, settingPopup, updatePopup, wifiPopup;
 
-    private PackList boundDialog;
+    private PackList packList;
 
     private long lastBackPressTime;
-    private View.OnClickListener wechatClickListener, singleClickListener;
+    private View.OnClickListener updateClickListener, updateDoneClickListener;
 
     // set once the version update check has been started in this process
     static boolean initialized = false;
@@ -88,13 +88,13 @@ public class StartActivity extends BaseActivity {
      * These static accessors let the separate listener, callback and adapter classes reach this
      * activity's private fields and methods.
      */
-    public static PackList getBoundDialog(StartActivity activity) {
-        return activity.boundDialog;
+    public static PackList getPackList(StartActivity activity) {
+        return activity.packList;
     }
 
-    public static PackList setBoundDialog(StartActivity activity, PackList dialog) {
-        activity.boundDialog = dialog;
-        return dialog;
+    public static PackList setPackList(StartActivity activity, PackList packList) {
+        activity.packList = packList;
+        return packList;
     }
 
     public static void updateDots(StartActivity activity, LinearLayout parent, int pos) {
@@ -105,32 +105,32 @@ public class StartActivity extends BaseActivity {
         activity.showWifiPopup(msg, yesListener);
     }
 
-    public static CardDatabase getWechatHelper(StartActivity activity) {
-        return activity.wechatHelper;
+    public static CardDatabase getInLibrary(StartActivity activity) {
+        return activity.inLibrary;
     }
 
     public static void showUpdatePopup(StartActivity activity, String update, View.OnClickListener updateDoneListener) {
         activity.showUpdatePopup(update, updateDoneListener);
     }
 
-    public static CardDatabaseHelper2 getOfflineHelper(StartActivity activity) {
-        return activity.offlineHelper;
+    public static CardDatabaseHelper2 getEnLibrary(StartActivity activity) {
+        return activity.enLibrary;
     }
 
-    public static CardDatabaseHelper getStateHelper(StartActivity activity) {
-        return activity.stateHelper;
+    public static CardDatabaseHelper getZhLibrary(StartActivity activity) {
+        return activity.zhLibrary;
     }
 
     public static PopupWindow getUpdatePopup(StartActivity activity) {
         return activity.updatePopup;
     }
 
-    public static View.OnClickListener getWechatClickListener(StartActivity activity) {
-        return activity.wechatClickListener;
+    public static View.OnClickListener getUpdateClickListener(StartActivity activity) {
+        return activity.updateClickListener;
     }
 
-    public static View.OnClickListener getSingleClickListener(StartActivity activity) {
-        return activity.singleClickListener;
+    public static View.OnClickListener getUpdateDoneClickListener(StartActivity activity) {
+        return activity.updateDoneClickListener;
     }
 
     public static void postInit(StartActivity activity) {
@@ -228,9 +228,7 @@ public class StartActivity extends BaseActivity {
         SUS.setDebugModeFlag(true);
 
         if (!SUS.isVersionUpdateStarted()) {
-            // This local shadows the umengChannel field, so the SUS channel never reaches the
-            // field.
-            String umengChannel = null;
+            String susChannel = null;
             PackageManager packageManager = getPackageManager();
             String packageName = getPackageName();
             PackageInfo info = null;
@@ -251,15 +249,15 @@ public class StartActivity extends BaseActivity {
                 // The channel meta-data may be stored as a string, or as an int when the manifest
                 // value is numeric. Bundle.getString gives null for a non-string value, so the int
                 // is tried next. An int of 0 counts as absent and leaves the channel null.
-                umengChannel = appInfo.metaData.getString("SUS_CHANNEL");
-                if (umengChannel == null) {
+                susChannel = appInfo.metaData.getString("SUS_CHANNEL");
+                if (susChannel == null) {
                     int i = appInfo.metaData.getInt("SUS_CHANNEL");
                     if (i != 0) {
-                        umengChannel = String.valueOf(i);
+                        susChannel = String.valueOf(i);
                     }
                 }
             }
-            SUS.AsyncStartVersionUpdateByPackageName(this, packageName, versionCode, umengChannel);
+            SUS.AsyncStartVersionUpdateByPackageName(this, packageName, versionCode, susChannel);
         }
     }
 
@@ -301,16 +299,16 @@ public class StartActivity extends BaseActivity {
 
         setInitFlag(true);
 
-        // Exactly one of the three card helpers is created, chosen by language and
-        // App.isIndonesian. The other two stay null, so their static getters can return null.
+        // Exactly one of the three card libraries is created, chosen by language and
+        // App.isIndian. The other two stay null, so their static getters can return null.
         if (App.isEnglish) {
-            if (App.isIndonesian) {
-                wechatHelper = new CardDatabase(getApplicationContext());
+            if (App.isIndian) {
+                inLibrary = new CardDatabase(getApplicationContext());
             } else {
-                offlineHelper = new CardDatabaseHelper2(getApplicationContext());
+                enLibrary = new CardDatabaseHelper2(getApplicationContext());
             }
         } else {
-            stateHelper = new CardDatabaseHelper(getApplicationContext());
+            zhLibrary = new CardDatabaseHelper(getApplicationContext());
         }
     }
 
@@ -339,8 +337,8 @@ public class StartActivity extends BaseActivity {
 
         // These listeners are not attached here. Other classes fetch them through the static
         // getters.
-        wechatClickListener = new UpdateClickListener(this);
-        singleClickListener = new UpdateDoneClickListener(this);
+        updateClickListener = new UpdateClickListener(this);
+        updateDoneClickListener = new UpdateDoneClickListener(this);
 
     }
 
@@ -382,8 +380,7 @@ public class StartActivity extends BaseActivity {
             updatePopup = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // An empty drawable gives the popup a non-null background. On older platform versions
             // this is needed for outside touches and back to dismiss it.
-            BitmapDrawable cd = new BitmapDrawable();
-            updatePopup.setBackgroundDrawable(cd);
+            updatePopup.setBackgroundDrawable(new BitmapDrawable());
         }
         updatePopup.showAtLocation(singlePlayButton, Gravity.CENTER, 0, 0);
     }
@@ -405,8 +402,7 @@ public class StartActivity extends BaseActivity {
             btWifi.setOnClickListener(yesListener);
             tvWifi.setText(msg);
             wifiPopup = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            BitmapDrawable cd = new BitmapDrawable();
-            wifiPopup.setBackgroundDrawable(cd);
+            wifiPopup.setBackgroundDrawable(new BitmapDrawable());
         }
         wifiPopup.showAtLocation(singlePlayButton, Gravity.CENTER, 0, 0);
     }
@@ -470,8 +466,7 @@ public class StartActivity extends BaseActivity {
             helpPopup.setAnimationStyle(R.style.pop_style);
             helpPopup.setOnDismissListener(new StartPopupDismissListener(this));
 
-            BitmapDrawable cd = new BitmapDrawable();
-            helpPopup.setBackgroundDrawable(cd);
+            helpPopup.setBackgroundDrawable(new BitmapDrawable());
         }
         helpPopup.showAtLocation(singlePlayButton, Gravity.CENTER, 0, 0);
         // The mask is shown after the popup. Hiding it again is left to the dismiss listener.
