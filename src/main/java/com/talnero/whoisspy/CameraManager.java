@@ -20,14 +20,12 @@ public final class CameraManager {
 	 * Returns the first front-facing camera by index, or null when the device has none.
 	 */
 	private Camera openFrontCamera() {
-		Camera camera = null;
-		int id = Camera.getNumberOfCameras();
-		for (int i = 0; i < id; ++i) {
+		int cameraCount = Camera.getNumberOfCameras();
+		for (int i = 0; i < cameraCount; ++i) {
 			Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 			Camera.getCameraInfo(i, cameraInfo);
 			if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-				camera = Camera.open(i);
-				return camera;
+				return Camera.open(i);
 			}
 		}
 		return null;

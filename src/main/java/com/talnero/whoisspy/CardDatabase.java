@@ -111,17 +111,17 @@ public class CardDatabase extends SQLiteOpenHelper {
 
     }
 
-    private void insertCardContents(String pid, String string, SQLiteDatabase db) {
+    private void insertCardContents(String pid, String contents, SQLiteDatabase db) {
         // Each segment between full-width stops "。" is one pair whose two words are split by a
         // full-width comma "，". A segment without that comma is skipped, such as the empty piece
         // after the final stop. The pair is stored whole as one name.
-        String[] ss = string.split("。");
-        for (String s : ss) {
-            if (!TextUtils.isEmpty(s) && s.contains("，")) {
+        String[] entries = contents.split("。");
+        for (String entry : entries) {
+            if (!TextUtils.isEmpty(entry) && entry.contains("，")) {
                 // The name goes inside double quotes and pid is placed unquoted, so the seed text
                 // must not contain a plain double quote. Seeded rows always get id 0.
                 db.execSQL("insert into card_content(id,pid,name) values (0," + pid
-                        + ",\"" + s + "\")");
+                        + ",\"" + entry + "\")");
             }
         }
     }

@@ -40,12 +40,12 @@ public class CardDatabaseHelper extends CardDatabaseHelper2{
 		typeValues.put("name", name);
 		db.insert("card_type", null, typeValues);
 
-		for(String split : contents.split("。")){
-			if(!TextUtils.isEmpty(split) && split.contains("，")){
+		for(String entry : contents.split("。")){
+			if(!TextUtils.isEmpty(entry) && entry.contains("，")){
 				ContentValues conValues = new ContentValues();
 				conValues.put("id", 0);
 				conValues.put("pid", id);
-				conValues.put("name", split);
+				conValues.put("name", entry);
 				db.insert("card_content", null, conValues);
 			}
 		}

@@ -65,13 +65,13 @@ public class CardDatabaseHelper2 extends SQLiteOpenHelper{
 	}
 	
 	// Each "。"-separated entry holding a "，" pair becomes one card_content row of the given type
-	private void insertContents(String tpid, String contents, SQLiteDatabase db){
+	private void insertContents(String pid, String contents, SQLiteDatabase db){
 		// A trailing "。" leaves an empty last element, which the check below drops.
-		String[] splites = contents.split("。");
-		for(String split : splites){
-			if(!TextUtils.isEmpty(split) && split.contains("，")){
+		String[] entries = contents.split("。");
+		for(String entry : entries){
+			if(!TextUtils.isEmpty(entry) && entry.contains("，")){
 				// Seeded rows always get id 0, and the whole "A，B" entry is stored as one name.
-				db.execSQL("insert into card_content(" + "id,pid,name)" + " values " + "(0,"+tpid+",\"" + split + "\")");
+				db.execSQL("insert into card_content(" + "id,pid,name)" + " values " + "(0,"+pid+",\"" + entry + "\")");
 			}
 		}
 	}

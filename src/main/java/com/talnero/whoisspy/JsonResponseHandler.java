@@ -35,7 +35,7 @@ public abstract class JsonResponseHandler<T extends BaseModel> extends
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 		String responseString = getResponseString(responseBytes, getCharset());
 		if (!TextUtils.isEmpty(responseString)) {
-			DebugLog.info((Object) responseString);
+			DebugLog.info(responseString);
 			DebugLog.saveToSdcard(responseString);
 		}
 		// Hands the decoded text to the string overload, which does the parsing.

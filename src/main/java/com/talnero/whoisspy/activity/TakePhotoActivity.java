@@ -66,8 +66,8 @@ public class TakePhotoActivity extends BaseActivity {
 	private int marginSmall = 0; 		// 4列时的水平间距
 	private int sideMargin = 0;			// 两边间隔
 	private int screenWidth = 0;		// 屏幕宽度
-	private int textInset17 = 0;		// 17dp对应的像素值
-	private int textInset13 = 0;		// 13dp对应的像素值
+	private int rowGapLarge = 0;		// 17dp对应的像素值
+	private int rowGapSmall = 0;		// 13dp对应的像素值
 	private int threeColumnWidth = 0;	// 3列时每列的宽度
 	private int fourColumnWidth = 0;	// 4列时每列的宽度
 
@@ -147,8 +147,8 @@ public class TakePhotoActivity extends BaseActivity {
 		screenWidth = TimeUtil.getScreenWidth(getApplicationContext());
 		marginLarge = TimeUtil.dip2px(getApplicationContext(),20);
 		marginSmall = TimeUtil.dip2px(getApplicationContext(),10);
-		textInset17 = TimeUtil.dip2px(getApplicationContext(),17);
-		textInset13 = TimeUtil.dip2px(getApplicationContext(),13);
+		rowGapLarge = TimeUtil.dip2px(getApplicationContext(),17);
+		rowGapSmall = TimeUtil.dip2px(getApplicationContext(),13);
 		sideMargin = TimeUtil.dip2px(getApplicationContext(),20);
 		// Three columns have two gaps and four columns have three, with sideMargin at both edges.
 		// At 1080px wide and density 3: (1080-120-120)/3 = 280 and (1080-120-90)/4 = 217, since
@@ -371,9 +371,9 @@ public class TakePhotoActivity extends BaseActivity {
 		// The popup is inflated once and reused on every later show.
 		if (exitPopup == null) {
 			View view = View.inflate(this, R.layout.pop_exit, null);
-			Button requestButton = (Button) view.findViewById(R.id.bt_yes);
+			Button yesButton = (Button) view.findViewById(R.id.bt_yes);
 			ImageView close = (ImageView) view.findViewById(R.id.iv_exit_close);
-			requestButton.setOnClickListener(this);
+			yesButton.setOnClickListener(this);
 			close.setOnClickListener(this);
 			exitPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			exitPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -426,7 +426,7 @@ public class TakePhotoActivity extends BaseActivity {
 		return takePhotoActivity.currentIndex;
 	}
 
-	public static boolean isSmallGame(TakePhotoActivity actrivity) {
-		return actrivity.smallGame;
+	public static boolean isSmallGame(TakePhotoActivity activity) {
+		return activity.smallGame;
 	}
 }

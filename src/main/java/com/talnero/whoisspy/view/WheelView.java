@@ -184,15 +184,15 @@ public class WheelView extends ScrollView {
 		if (t % itemHeight > itemHeight / 2) {  	// 超过一半时算作下一项
 			selected++;
 		}
-		TextView checked;
+		TextView itemView;
 		int count = container.getChildCount(); 		// 包含padding item（头尾的空字符串，offset）
 		for (int i = 0; i < count; i++) {
-			checked = (TextView) container.getChildAt(i);
-			if (checked == null) return;
+			itemView = (TextView) container.getChildAt(i);
+			if (itemView == null) return;
 			if (selected == i) {
-				checked.setTextColor(Color.parseColor("#ff473f30"));
+				itemView.setTextColor(Color.parseColor("#ff473f30"));
 			} else {
-				checked.setTextColor(Color.parseColor("#EE5c5344"));
+				itemView.setTextColor(Color.parseColor("#EE5c5344"));
 			}
 		}
 		// Sounds on every change of the highlighted row, including during a rebuild.
@@ -218,18 +218,18 @@ public class WheelView extends ScrollView {
 		post(new ScrollToItemTask(this,index));			// 加入调度等待队列中
 	}
 
-	public void selectItem(String ageStr) {
-		int index = indexOfItem(ageStr);
+	public void selectItem(String item) {
+		int index = indexOfItem(item);
 		// An absent value gives -1, so selectedIndex ends up -1.
 		int relativeIndex = index - offset;
 		scrollToIndex(relativeIndex);
 	}
 
 	// 得到对应值的索引(精准匹配, 有偏移量)
-	private int indexOfItem(String ageStr) {
+	private int indexOfItem(String item) {
 		int index = 0;
 		for (String s : items) {					// 遍历 offset + count + offset个数字
-			if (TextUtils.equals(s, ageStr)) {
+			if (TextUtils.equals(s, item)) {
 				return index;
 			}
 			index++;
