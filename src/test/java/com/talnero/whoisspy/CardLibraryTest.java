@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The card libraries (issue 4): the Chinese, English and Indian ones, called by the names the app
+ * The card libraries: the Chinese, English and Indian ones, called by the names the app
  * calls them by.
  */
 @RunWith(RobolectricTestRunner.class)

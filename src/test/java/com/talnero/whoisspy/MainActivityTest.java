@@ -45,7 +45,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The round screen (jobs 12 to 16), started with a dealt session as the dealing screen starts it,
+ * The round screen, started with a dealt session as the dealing screen starts it,
  * and the rules it rests on. Types: 1 civilian (苹果), 2 spy (梨), 3 blank.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Dealing (job 11): TakePhotoActivity started, as the offline start does, with a dealt session
+ * Dealing: TakePhotoActivity started, as the offline start does, with a dealt session
  * under "a".
  */
 @RunWith(RobolectricTestRunner.class)
