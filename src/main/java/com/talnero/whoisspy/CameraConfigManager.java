@@ -89,7 +89,7 @@ public final class CameraConfigManager {
 			List<Camera.Size> csizes = new ArrayList<Camera.Size>(previewSizes);
 			// Sorting a copy, largest area first, makes csizes.get(0) the largest-size fallback
 			// and leaves the camera's own list in its order.
-			Collections.sort(csizes, new CameraSizeComparator(this));
+			Collections.sort(csizes, new CameraSizeComparator());
 			for (Camera.Size size : csizes) {
 				DebugLog.debug(size.width + " * "+ size.height);
 			}
@@ -100,10 +100,10 @@ public final class CameraConfigManager {
 				
 				// A portrait entry such as 480x640 matches as 640x480 but is returned in its real
 				// orientation.
-				int isPreviewSizePortrait = realWidth < realHeight ? 1 : 0;
+				boolean isPreviewSizePortrait = realWidth < realHeight;
 				
-				int maybeFlippedWidth = isPreviewSizePortrait != 0 ? realHeight : realWidth;
-				int maybeFlippedHeight = isPreviewSizePortrait != 0 ? realWidth	: realHeight;
+				int maybeFlippedWidth = isPreviewSizePortrait ? realHeight : realWidth;
+				int maybeFlippedHeight = isPreviewSizePortrait ? realWidth : realHeight;
 
 				if (maybeFlippedWidth == point.x && maybeFlippedHeight == point.y) {
 					return new Point(realWidth, realHeight);

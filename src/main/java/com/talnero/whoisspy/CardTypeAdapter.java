@@ -44,7 +44,7 @@ public class CardTypeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = View.inflate(activity, R.layout.item_card_type, null);
-        CardTypeViewHolder holder = new CardTypeViewHolder(this, view);
+        CardTypeViewHolder holder = new CardTypeViewHolder(view);
         view.setTag(holder);
         CardType card = cards().get(position);
         holder.nameView.setText(card.name);

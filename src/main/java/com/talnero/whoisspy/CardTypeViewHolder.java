@@ -9,14 +9,11 @@ import android.widget.TextView;
  */
 class CardTypeViewHolder {
 
-    final CardTypeAdapter adapter;
     ImageView jieCaoView;
     ImageView selectView;
     TextView nameView;
 
-    CardTypeViewHolder(CardTypeAdapter adapter, View root) {
-        super();
-        this.adapter = adapter;
+    CardTypeViewHolder(View root) {
         this.jieCaoView = (ImageView) root.findViewById(R.id.iv_jie_cao);
         this.selectView = (ImageView) root.findViewById(R.id.iv_card_type_select);
         this.nameView = (TextView) root.findViewById(R.id.tv_card_type_name);

@@ -46,7 +46,7 @@ public class PlayerAdapter extends BaseAdapter {
             view = View.inflate(activity, R.layout.item_player_big, null);
          else 
             view = View.inflate(activity, R.layout.item_player_small, null);
-        PlayerViewHolder holder = new PlayerViewHolder(this, view);
+        PlayerViewHolder holder = new PlayerViewHolder(view);
         showPlayer(activity, holder, activity.players.get(position));
         return view;
     }

@@ -39,7 +39,7 @@ public class PlayerGridAdapter extends BaseAdapter {
             view = View.inflate(activity, R.layout.item_player_big, null);
         else
             view = View.inflate(activity, R.layout.item_player_small, null);
-        PlayerAdapter.showPlayer(activity, new PlayerViewHolder(this, view), activity.players.get(position));
+        PlayerAdapter.showPlayer(activity, new PlayerViewHolder(view), activity.players.get(position));
         return view;
     }
 

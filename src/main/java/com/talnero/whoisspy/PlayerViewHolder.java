@@ -1,7 +1,6 @@
 package com.talnero.whoisspy;
 
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 /**
@@ -9,14 +8,11 @@ import android.widget.ImageView;
  */
 class PlayerViewHolder {
 
-    final BaseAdapter adapter;
     ImageView photoView;
     ImageView borderView;
     ImageView jiaoBiaoView;
 
-    PlayerViewHolder(BaseAdapter adapter, View root) {
-        super();
-        this.adapter = adapter;
+    PlayerViewHolder(View root) {
         this.photoView = (ImageView) root.findViewById(R.id.iv_player_photo);
         this.borderView = (ImageView) root.findViewById(R.id.iv_img_photo_border);
         this.jiaoBiaoView = (ImageView) root.findViewById(R.id.iv_player_jiao_biao);
